@@ -1,0 +1,42 @@
+package cn.m4399.recharge.ui.fragment.concrete;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import cn.m4399.recharge.util.common.ResourceHelper;
+
+/**
+ * Keeps a single highlighted amount button in the grid and updates the order to match.
+ */
+class MultiCardClickListener implements View.OnClickListener {
+
+    final int position;
+    final ViewGroup parent;
+    final Button button;
+    final MultiCardMissFragment.MultiCardAdapter adapter;
+
+    MultiCardClickListener(MultiCardMissFragment.MultiCardAdapter adapter, final int position, final ViewGroup parent, final Button btn) {
+        this.adapter = adapter;
+        this.position = position;
+        this.parent = parent;
+        this.button = btn;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // A click on the button that is already selected does nothing.
+        if (adapter.selectedIndex != position){
+            // Finds the previous button by selectedIndex; if the item holds no button, only the
+            // new one is highlighted.
+            Button pre = (Button) parent.getChildAt(adapter.selectedIndex).findViewById(ResourceHelper.getId("rmd_item"));
+            if (null != pre){
+                pre.setSelected(false);
+            }
+            button.setSelected(true);
+            adapter.fragment.setOrderParam(adapter.fragment.amounts[position]);
+            // Updated last, so the next click unhighlights this button.
+            adapter.selectedIndex = position;
+        }
+    }
+}

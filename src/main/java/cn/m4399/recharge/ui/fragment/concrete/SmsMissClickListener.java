@@ -1,0 +1,41 @@
+package cn.m4399.recharge.ui.fragment.concrete;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import cn.m4399.recharge.util.common.ResourceHelper;
+
+/**
+ * Keeps a single highlighted SMS amount button and updates the order to match.
+ */
+class SmsMissClickListener implements View.OnClickListener {
+    final int position;
+    final ViewGroup parent;
+    final Button button;
+    final SmsMissFragment.SmsMissAdapter adapter;
+
+    SmsMissClickListener(SmsMissFragment.SmsMissAdapter adapter, final int position, final ViewGroup parent, final Button btn) {
+        this.adapter = adapter;
+        this.position = position;
+        this.parent = parent;
+        this.button = btn;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Clicking the already selected button changes nothing.
+        if (adapter.selectedIndex != position){
+            // Finds the previous button by selectedIndex; if the item holds no button, only the
+            // new one is highlighted.
+            Button pre = (Button) parent.getChildAt(adapter.selectedIndex).findViewById(ResourceHelper.getId("rmd_item"));
+            if (null != pre){
+                pre.setSelected(false);
+            }
+            button.setSelected(true);
+            adapter.fragment.setOrderParam(adapter.fragment.amounts[position]);
+            // Updated last, so the next click knows which button to unhighlight.
+            adapter.selectedIndex = position;
+        }
+    }
+};

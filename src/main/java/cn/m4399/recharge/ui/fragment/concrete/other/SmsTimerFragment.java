@@ -1,0 +1,157 @@
+package cn.m4399.recharge.ui.fragment.concrete.other;
+
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.text.style.CharacterStyle;
+import android.text.style.ForegroundColorSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.m4399.recharge.core.util.Logger;
+import cn.m4399.recharge.core.util.ResourceHelper;
+import cn.m4399.recharge.core.util.StringUtils;
+import cn.m4399.recharge.data.OrderRepository;
+import cn.m4399.recharge.model.Order;
+import cn.m4399.recharge.model.PayResult;
+import cn.m4399.recharge.model.listener.PayListener;
+import cn.m4399.recharge.ui.fragment.abs.BaseFragment;
+
+import org.json.JSONObject;
+
+/**
+ * 短信支付倒计时界面。
+ */
+public class SmsTimerFragment extends BaseFragment {
+    private int mId;
+    private PayListener mListener;
+    private Order order2;
+
+    private SmsCountDownTimer countDownTimer;
+    private String porder;
+    private long totalMillis, leftMillis;
+    private boolean finished;
+
+    final void sendTimeoutResult() {
+        if (leftMillis <= 0) {
+            int code = 7003;
+            PayResult result = new PayResult(mId, code, getResultMessage(code), porder, order2.channel.extra);
+            mListener.onPayFinished(result);
+            finished = true;
+        }
+    }
+
+    private void inquiryPayResult() {
+        // 问询支付结果。
+        cn.m4399.recharge.thirdparty.http.e client = new cn.m4399.recharge.thirdparty.http.e();
+        String url = "https://m.payments.example/pay/sdk_pay_notify.php?ac=display&porder=" + porder;
+
+        Logger.debug("inquiryPayResult, url: " + url);
+        client.a(url, new InquiryResultCallback(this));
+    }
+
+    private void updateTimerText() {
+        TextView tv = (TextView) super.findViewById(ResourceHelper.getId("left_time_text"));
+        if (tv != null && shouldShowTimer()) {
+            tv.setVisibility(View.VISIBLE);
+            // 动态设置字体样式。
+            String sd = String.valueOf(leftMillis / 1000);
+            CharacterStyle[] arr = new CharacterStyle[]{new ForegroundColorSpan(0xFFFF7F17)};
+            tv.setText(StringUtils.styledFormat(sd,
+                    ResourceHelper.getString("m4399_rec_duanxin_timer"), arr));
+        }
+    }
+
+    private boolean shouldShowTimer() {
+        return totalMillis > 1;
+    }
+
+    private void showTitle() {
+        TextView prompt = (TextView) super.findViewById(ResourceHelper.getId("sdk_title"));
+        if (prompt != null) {
+            prompt.setText(order2.channel.title);
+        }
+    }
+
+    final void handleInquiryResponse(JSONObject jres) {
+        if (jres.optInt("upstat") == 1 && jres.optString("order_stat").equals("1")
+                && jres.optString("stat").equals("success")) {
+            // 回调通知
+            countDownTimer.cancel();
+            if (!finished) {
+                int c = 9000;
+                PayResult result = new PayResult(mId, c, getResultMessage(c), porder, null);
+                mListener.onPayFinished(result);
+                finished = true;
+            }
+        }
+    }
+
+    @Override
+    protected void loadData() {
+        mId = super.getTypeId();
+        order2 = OrderRepository.getOrder(mId);
+        porder = getArguments().getString("porder");
+        totalMillis = 1000 * order2.channel.timerSeconds;
+        leftMillis = totalMillis;
+    }
+
+    protected void initViews() {
+        showTitle();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+
+        rootView = inflater.inflate(ResourceHelper.getLayout("m4399_rec_page_duanxin_timer"),
+                container, false);
+        initViews();
+
+        return rootView;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // start count down timer.
+        countDownTimer = new SmsCountDownTimer(totalMillis, 1000);
+        countDownTimer.start();
+    }
+
+    public void setListener(PayListener record) {
+        mListener = record;
+    }
+
+    /**
+     * 定时器，每秒问询一次充值是否成功，直到支付成功或超时。
+     */
+    private class SmsCountDownTimer extends CountDownTimer {
+
+        public SmsCountDownTimer(long millisInFuture, long countDownInterval) {
+            super(millisInFuture, countDownInterval);
+        }
+
+        @Override
+        public void onFinish() {
+            if (!finished) {
+                int code = 9002;
+                finished = true;
+
+                PayResult result = new PayResult(mId, code, getResultMessage(code), porder,
+                        order2.channel.extra);
+                mListener.onPayFinished(result);
+            }
+        }
+
+        @Override
+        public void onTick(long millisUntilFinished) {
+            if (leftMillis > 0) {
+                inquiryPayResult();
+                leftMillis -= 1000;
+                updateTimerText();
+            }
+        }
+    }
+}

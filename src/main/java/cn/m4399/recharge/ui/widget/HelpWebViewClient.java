@@ -1,0 +1,32 @@
+package cn.m4399.recharge.ui.widget;
+
+import android.graphics.Bitmap;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import cn.m4399.common.ProgressDialog;
+import cn.m4399.recharge.core.util.ResourceHelper;
+
+class HelpWebViewClient extends WebViewClient {
+    final FtnnHelpWebDialog fragment;
+
+    HelpWebViewClient(FtnnHelpWebDialog ftnnHelpWebDialog) {
+        super();
+        this.fragment = ftnnHelpWebDialog;
+    }
+
+    @Override
+    public void onPageFinished(WebView view, String url) {
+        super.onPageFinished(view, url);
+        if (fragment.mDialog != null) {
+            fragment.mDialog.dismiss();
+            fragment.mDialog = null;
+        }
+    }
+
+    @Override
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        super.onPageStarted(view, url, favicon);
+        fragment.mDialog = ProgressDialog.show(fragment.getActivity(), ResourceHelper.getString("m4399_rec_on_opening_web"));
+    }
+}
