@@ -15,7 +15,7 @@ import cn.m4399.recharge.core.PayConfig;
 import cn.m4399.recharge.core.RequestTask;
 import cn.m4399.recharge.core.order.OrderManager;
 import cn.m4399.recharge.model.AmountLimit;
-import cn.m4399.recharge.model.Order;
+import cn.m4399.recharge.model.PayChannel;
 import cn.m4399.recharge.model.PayResult;
 import cn.m4399.recharge.model.callback.PayCallback;
 import cn.m4399.recharge.model.order.OrderRecord;
@@ -25,8 +25,8 @@ import cn.m4399.recharge.ui.fragment.concrete.other.PayResultFragment;
 import cn.m4399.recharge.ui.fragment.concrete.other.SmsTimerFragment;
 import cn.m4399.recharge.ui.widget.FtnnInstructDialog;
 import cn.m4399.recharge.ui.widget.ToastHelper;
-import cn.m4399.recharge.utils.common.ResourceHelper;
-import cn.m4399.recharge.utils.common.StringUtils;
+import cn.m4399.recharge.util.common.ResourceHelper;
+import cn.m4399.recharge.util.common.StringUtils;
 
 /**
  * Base for one payment channel, bound to one activity and one channel id mId. Subclasses supply
@@ -36,7 +36,7 @@ public abstract class PayController {
     public int mId;
 
     protected FragmentActivity activity;
-    protected Order config;
+    protected PayChannel config;
     protected cn.m4399.recharge.model.order.Order order;
     protected OrderChecker checker;
     private PayCallback callback;
@@ -51,7 +51,7 @@ public abstract class PayController {
     public PayController(FragmentActivity activity, int id) {
         this.activity = activity;
         this.mId = id;
-        this.config = OrderRepository.load(mId);
+        this.config = OrderRepository.getPayChannel(mId);
     }
 
     protected A createRequest(String label) {
@@ -93,9 +93,9 @@ public abstract class PayController {
     public final int getMaxAmount() {
         boolean customAmount = RechargeSdk.getSettings().isCustomAmount();
 
-        int result = cn.m4399.recharge.model.order.Order.getOrder().getAmount();
+        int result = StringUtils.parseInt(cn.m4399.recharge.model.order.Order.getOrder().getAmount(), -1);
 
-        AmountLimit restrict = new AmountLimit(config.payInfo.amountRule);
+        AmountLimit restrict = new AmountLimit(config.spec.amountRule);
         int max = restrict.getMax();
         if (customAmount) {
             if (restrict.isFixed()) {
@@ -120,9 +120,9 @@ public abstract class PayController {
     public final int getMinAmount() {
         boolean customAmount = RechargeSdk.getSettings().isCustomAmount();
 
-        int result = cn.m4399.recharge.model.order.Order.getOrder().getAmount();
+        int result = StringUtils.parseInt(cn.m4399.recharge.model.order.Order.getOrder().getAmount(), -1);
 
-        AmountLimit restrict = new AmountLimit(config.payInfo.amountRule);
+        AmountLimit restrict = new AmountLimit(config.spec.amountRule);
         int min = restrict.getMin();
         if (customAmount) {
             if (restrict.isFixed()) {
@@ -150,7 +150,7 @@ public abstract class PayController {
         InquiryFragment inquiry = new InquiryFragment();
         inquiry.setArguments(bundle);
         inquiry.setListener(new cn.m4399.recharge.control.pay.base.InquiryListener(this));
-        callback.replaceFragment(inquiry, mId);
+        callback.showFragmentResult(inquiry, mId);
     }
 
     /**
@@ -166,8 +166,8 @@ public abstract class PayController {
         args.putString("porder", orderId);
         SmsTimerFragment timer = new SmsTimerFragment();
         timer.setArguments(args);
-        timer.setListener(new cn.m4399.recharge.control.pay.base.SmsTimerListener(this));
-        callback.replaceFragment(timer, mId);
+        timer.setListener(new cn.m4399.recharge.control.pay.base.InquiryListener(this));
+        callback.showFragmentResult(timer, mId);
     }
 
     public void cancelOrder() {
@@ -195,7 +195,7 @@ public abstract class PayController {
         PayResultFragment frag = new PayResultFragment();
         frag.setArguments(bundle);
 
-        callback.openFragment(frag, mId);
+        callback.showPayResult(frag, mId);
     }
 
     /**
@@ -248,8 +248,8 @@ public abstract class PayController {
 
         boolean needToMakeSure = true;
 
-        if (this.config.needInstruction()) {
-            showInstructDialog(this.config.payInfo.instruction);
+        if (this.config.isInstructOnly()) {
+            showInstructDialog(this.config.detail.instruction);
         } else if (validateOrder()) {
             needToMakeSure = false;
         }
@@ -299,7 +299,7 @@ public abstract class PayController {
         RechargeOrder rechargeOrder = order.toRechargeOrder(mId, orderId);
         // From here on the local order is the cache record and shadows the field, while this.order
         // is still the model order.
-        OrderRecord order = this.order.toCacheRecord(mId, orderId);
+        OrderRecord order = this.order.toRecord(String.valueOf(mId), orderId);
 
         RechargeNotifier.getInstance().onPayResult(success, sPayResult.getCode(),
                 sPayResult.getMsg(), rechargeOrder);

@@ -6,7 +6,7 @@ import android.widget.Button;
 
 import cn.m4399.recharge.ui.fragment.abs.BaseFragment;
 import cn.m4399.recharge.ui.fragment.concrete.confirm.SmsCfmFragment;
-import cn.m4399.recharge.utils.common.ResourceHelper;
+import cn.m4399.recharge.util.common.ResourceHelper;
 
 public class SmsConfirmHelper {
 

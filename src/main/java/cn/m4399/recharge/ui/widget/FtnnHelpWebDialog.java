@@ -10,7 +10,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import cn.m4399.common.ProgressDialog;
-import cn.m4399.recharge.core.util.ResourceHelper;
+import cn.m4399.recharge.util.common.ResourceHelper;
 
 /**
  * 充值帮助界面。

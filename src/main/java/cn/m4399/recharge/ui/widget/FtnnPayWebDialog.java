@@ -16,11 +16,11 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import cn.m4399.common.ProgressDialog;
-import cn.m4399.recharge.core.util.Logger;
-import cn.m4399.recharge.core.util.ResourceHelper;
-import cn.m4399.recharge.core.util.StringUtils;
+import cn.m4399.recharge.util.common.Logger;
+import cn.m4399.recharge.util.common.ResourceHelper;
+import cn.m4399.recharge.util.common.StringUtils;
 import cn.m4399.recharge.model.PayResult;
-import cn.m4399.recharge.model.listener.PayPageListener;
+import cn.m4399.recharge.model.callback.PayPageListener;
 
 /**
  * 使用外部网页完成支付的界面。
@@ -117,7 +117,7 @@ public class FtnnPayWebDialog extends DialogFragment {
                                     String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
 
-            Logger.debug("onReceivedError：" + failingUrl);
+            Logger.d("onReceivedError：" + failingUrl);
             payCallback.onResult(7001, description);
             finishLoading(view);
         }
@@ -157,11 +157,11 @@ public class FtnnPayWebDialog extends DialogFragment {
             if (finished) {
                 finishLoading(view);
             } else if (urlContains(url, "pay_info_display.php")) {
-                payCallback.onResult(4000, PayResult.messageOf(4000));
+                payCallback.onResult(4000, PayResult.getMessage(4000));
                 finishLoading(view);
             } else if (urlContains(url, "ac=display")) {
                 // 请求轮询的接口。
-                payCallback.onInquiryUrl(url);
+                payCallback.onUrl(url);
                 finishLoading(view);
             } else {
                 // 正在访问

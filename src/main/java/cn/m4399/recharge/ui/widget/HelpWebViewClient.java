@@ -5,7 +5,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import cn.m4399.common.ProgressDialog;
-import cn.m4399.recharge.core.util.ResourceHelper;
+import cn.m4399.recharge.util.common.ResourceHelper;
 
 class HelpWebViewClient extends WebViewClient {
     final FtnnHelpWebDialog fragment;

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 
 import cn.m4399.common.BaseDialog;
-import cn.m4399.recharge.core.util.ResourceHelper;
+import cn.m4399.recharge.util.common.ResourceHelper;
 
 class PayKeyListener implements DialogInterface.OnKeyListener {
     final FtnnPayWebDialog fragment;

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 
 import cn.m4399.common.BaseDialog;
-import cn.m4399.recharge.utils.common.ResourceHelper;
+import cn.m4399.recharge.util.common.ResourceHelper;
 
 /**
  * While the web flow is unfinished, back opens a non-cancelable confirm dialog and consumes the

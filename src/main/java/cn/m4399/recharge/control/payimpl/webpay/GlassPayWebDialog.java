@@ -19,8 +19,8 @@ import android.webkit.WebViewClient;
 import cn.m4399.common.ProgressDialog;
 import cn.m4399.recharge.model.PayResult;
 import cn.m4399.recharge.model.callback.PayPageListener;
-import cn.m4399.recharge.utils.common.ResourceHelper;
-import cn.m4399.recharge.utils.common.StringUtils;
+import cn.m4399.recharge.util.common.ResourceHelper;
+import cn.m4399.recharge.util.common.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -144,7 +144,7 @@ public class GlassPayWebDialog extends DialogFragment {
 			} else {
 				String msg = ResourceHelper.getString("m4399_rec_launching_wxapp");
 				if (mDialog != null && !mDialog.isShowing()) {
-					mDialog = ProgressDialog.create(getActivity(), msg);
+					mDialog = ProgressDialog.show(getActivity(), msg);
 				}
 			}
 		}

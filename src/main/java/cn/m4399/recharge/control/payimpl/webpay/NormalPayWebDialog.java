@@ -18,9 +18,9 @@ import android.webkit.WebViewClient;
 import cn.m4399.common.ProgressDialog;
 import cn.m4399.recharge.model.PayResult;
 import cn.m4399.recharge.model.callback.PayPageListener;
-import cn.m4399.recharge.utils.common.Logger;
-import cn.m4399.recharge.utils.common.ResourceHelper;
-import cn.m4399.recharge.utils.common.StringUtils;
+import cn.m4399.recharge.util.common.Logger;
+import cn.m4399.recharge.util.common.ResourceHelper;
+import cn.m4399.recharge.util.common.StringUtils;
 
 /**
  * callback and finished are package-private so that BackKeyListener and its button listeners can
@@ -122,7 +122,7 @@ public class NormalPayWebDialog extends DialogFragment {
         }
 
         public void onPageStarted(WebView webView, String currUrl, Bitmap bitmap) {
-            Logger.debug("onPageStarted: " + currUrl);
+            Logger.d("onPageStarted: " + currUrl);
 
             if (finished) {
                 finishWeb(webView);

@@ -4,8 +4,8 @@ import android.support.v4.app.FragmentActivity;
 
 import cn.m4399.recharge.control.base.PayController;
 import cn.m4399.recharge.model.PayResult;
-import cn.m4399.recharge.utils.common.Logger;
-import cn.m4399.recharge.utils.common.StringUtils;
+import cn.m4399.recharge.util.common.Logger;
+import cn.m4399.recharge.util.common.StringUtils;
 
 import org.json.JSONObject;
 
@@ -48,7 +48,7 @@ public class WebPayController extends WebPayBase {
 
 	@Override
 	public void openWebPage(int callerId, String url) {
-		Logger.debug("Will open url: " + url);
+		Logger.d("Will open url: " + url);
 		// The dialog is opened with isSMS false under the tag "PayWebDialog".
 		NormalPayWebDialog dialog = NormalPayWebDialog.newInstance(false, url);
 		dialog.setCallback(callback);

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.m4399.recharge.RechargeSdk;
-import cn.m4399.recharge.base.AppContext;
+import cn.m4399.recharge.core.AppContext;
 import cn.m4399.recharge.core.info.goods.GoodsFormatter;
 import cn.m4399.recharge.model.PayResult;
 import cn.m4399.recharge.model.RoleInfo;
@@ -56,6 +56,10 @@ public abstract class BaseFragment extends Fragment {
 
             @Override
             public void onTypeSelected(int id) {
+            }
+
+            @Override
+            public void selectPay(int id) {
             }
 
             @Override
@@ -241,6 +245,8 @@ public abstract class BaseFragment extends Fragment {
                                    int resultRequestCode);
 
         void onTypeSelected(int id);
+
+        void selectPay(int id);
 
         void onFragmentResult(BaseFragment fragment, int resultCode);
 

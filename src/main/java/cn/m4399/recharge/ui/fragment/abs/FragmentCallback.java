@@ -1,6 +1,6 @@
 package cn.m4399.recharge.ui.fragment.abs;
 
-import cn.m4399.recharge.model.pay.PayCallback;
+import cn.m4399.recharge.model.callback.PayCallback;
 import cn.m4399.recharge.ui.fragment.concrete.other.PayResultFragment;
 
 /**
@@ -15,12 +15,12 @@ class FragmentCallback implements PayCallback {
     }
 
     @Override
-    public void onResult(PayResultFragment descFrag, int nextType) {
+    public void showPayResult(PayResultFragment descFrag, int nextType) {
         fragment.listener.onFragmentResult(descFrag, nextType);
     }
 
     @Override
-    public void onNext(BaseFragment descFrag, int nextType) {
+    public void showFragmentResult(BaseFragment descFrag, int nextType) {
         // Same routing as onResult; the host cannot tell the two apart by method.
         fragment.listener.onFragmentResult(descFrag, nextType);
     }

@@ -8,14 +8,14 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.GridView;
 
-import cn.m4399.recharge.base.Constants;
-import cn.m4399.recharge.base.OrderRepository;
-import cn.m4399.recharge.base.PayConfig;
+import cn.m4399.recharge.config.Constants;
+import cn.m4399.recharge.core.OrderRepository;
+import cn.m4399.recharge.core.PayConfig;
 import cn.m4399.recharge.core.info.goods.GoodsFormatter;
 import cn.m4399.recharge.core.info.role.RoleProvider;
 import cn.m4399.recharge.core.pay.factory.PayChannelFactory;
 import cn.m4399.recharge.model.CardType;
-import cn.m4399.recharge.model.PayTypeInfo;
+import cn.m4399.recharge.model.PayChannel;
 import cn.m4399.recharge.model.order.Order;
 import cn.m4399.recharge.model.pay.CardChecker;
 import cn.m4399.recharge.ui.fragment.concrete.confirm.MultiCardCfmFragment;
@@ -65,11 +65,11 @@ public class MultiCardFragment extends TypeFragment {
     private int pickFirstAvailableCard() {
         // Reads the global order rather than the clone, because this runs from onCreate before
         // loadData has made the clone.
-        String money = Order.getOrder().getMoney();
+        String money = Order.getOrder().getAmount();
 
         // The order of Constants.CARD_TYPES sets the priority; the first available type wins.
         for (int typeId : Constants.CARD_TYPES) {
-            PayTypeInfo info = OrderRepository.getTypeInfo(typeId);
+            PayChannel info = OrderRepository.getPayChannel(typeId);
             if (null != info && cardChecker.isAvailable(info, money)) {
                 return typeId;
             }
@@ -86,7 +86,7 @@ public class MultiCardFragment extends TypeFragment {
         Bundle data = new Bundle();
         // The confirm page gets the money as the "money" argument, and mId goes to the host as the
         // request code.
-        data.putString("money", order.getMoney());
+        data.putString("money", order.getAmount());
         BaseFragment fragment = new MultiCardCfmFragment();
         fragment.setArguments(data);
 
@@ -106,7 +106,7 @@ public class MultiCardFragment extends TypeFragment {
         // Cloned so that edits on this page do not touch the global order.
         order = Order.getOrder().clone();
         // mId is picked by this fragment, not taken from the listener.
-        typeInfo = OrderRepository.getTypeInfo(mId);
+        typeInfo = OrderRepository.getPayChannel(mId);
         // mId must have type info in OrderRepository, because typeInfo is dereferenced next
         // without a check.
         payProcessor = PayChannelFactory.create(getActivity(), mId);
@@ -132,12 +132,12 @@ public class MultiCardFragment extends TypeFragment {
         // The preset type is used only when the mode is not 0, the preset is in PRESET_CARD_TYPES
         // and it is available for the amount. Every other case takes the first available card.
         boolean remember = PayConfig.getTypeMode() == 0;
-        String m = Order.getOrder().getMoney();
+        String m = Order.getOrder().getAmount();
 
         if (!remember) {
             int typeId = PayConfig.getPresetType();
             if (Constants.PRESET_CARD_TYPES.contains(typeId)) {
-                PayTypeInfo info = OrderRepository.getTypeInfo(typeId);
+                PayChannel info = OrderRepository.getPayChannel(typeId);
                 if (null != info && cardChecker.isAvailable(info, m)) {
                     return typeId;
                 } else {
@@ -159,7 +159,7 @@ public class MultiCardFragment extends TypeFragment {
 
         // Runs after super.onCreate so the order clone exists. The list may be empty if no type is
         // available.
-        cardTypes = buildCardList(order.getMoney());
+        cardTypes = buildCardList(order.getAmount());
     }
 
     protected ArrayList<CardType> buildCardList(String money) {
@@ -167,7 +167,7 @@ public class MultiCardFragment extends TypeFragment {
 
         int pos = 0;
         for (int cardType : Constants.CARD_TYPES) {
-            PayTypeInfo info = OrderRepository.getTypeInfo(cardType);
+            PayChannel info = OrderRepository.getPayChannel(cardType);
             if (null != info && cardChecker.isAvailable(info, money)) {
                 // pos++ always equals the current size, so this appends and keeps the CARD_TYPES
                 // order.
@@ -213,7 +213,7 @@ public class MultiCardFragment extends TypeFragment {
                 // Reuses convertView when given one and only inflates when it is null.
                 convertView =
                         LayoutInflater.from(getActivity())
-                                .inflate(ResourceHelper.getLayoutId("m4399_rec_item_card"), null);
+                                .inflate(ResourceHelper.getLayout("m4399_rec_item_card"), null);
             }
 
             Button btn = (Button) convertView.findViewById(ResourceHelper.getId("rmd_item"));
@@ -221,7 +221,7 @@ public class MultiCardFragment extends TypeFragment {
 
             if (pos == 0) {
                 // Set background of the first button.
-                btn.setBackgroundResource(ResourceHelper.getDrawableId("m4399_rec_card_first_btn_bg"));
+                btn.setBackgroundResource(ResourceHelper.getDrawable("m4399_rec_card_first_btn_bg"));
             }
 
             btn.setText(type.name);

@@ -6,12 +6,12 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.m4399.recharge.base.OrderRepository;
+import cn.m4399.recharge.core.OrderRepository;
 import cn.m4399.recharge.core.info.goods.GoodsFormatter;
 import cn.m4399.recharge.core.info.role.RoleProvider;
 import cn.m4399.recharge.control.base.PayController;
 import cn.m4399.recharge.core.pay.factory.PayChannelFactory;
-import cn.m4399.recharge.model.PayTypeInfo;
+import cn.m4399.recharge.model.PayChannel;
 import cn.m4399.recharge.model.order.Order;
 import cn.m4399.recharge.util.common.ResourceHelper;
 import cn.m4399.recharge.util.common.StringUtils;
@@ -28,7 +28,7 @@ public abstract class TypeFragment extends BaseFragment {
     /**
      * The configuration for the pay type.
      */
-    protected PayTypeInfo typeInfo;
+    protected PayChannel typeInfo;
 
     /**
      * Unit should be paid for the order.
@@ -56,7 +56,7 @@ public abstract class TypeFragment extends BaseFragment {
         // Takes the type from the host. onCreate follows onAttach, so the listener is the activity
         // here.
         mId = super.getTypeId();
-        typeInfo = OrderRepository.getTypeInfo(mId);
+        typeInfo = OrderRepository.getPayChannel(mId);
         payProcessor = PayChannelFactory.create(getActivity(), mId);
         // typeInfo must be non-null for mId.
         unit = typeInfo.detail.unit;
@@ -127,7 +127,7 @@ public abstract class TypeFragment extends BaseFragment {
     protected void refreshSubject() {
         // The subject is derived from the money, so it must be refreshed whenever the money
         // changes.
-        subject = subjectProvider.formatSubject(order.getMoney());
+        subject = subjectProvider.formatSubject(order.getAmount());
         String msg = String.format(ResourceHelper.getString("m4399_rec_good_subject"), subject);
 
         TextView subjectText = (TextView) rootView.findViewById(ResourceHelper.getId("subject"));
@@ -139,7 +139,7 @@ public abstract class TypeFragment extends BaseFragment {
     protected void refreshSum() {
         TextView sum = (TextView) rootView.findViewById(ResourceHelper.getId("sum"));
         if (null != sum) {
-            sum.setText(order.getMoney());
+            sum.setText(order.getAmount());
         }
     }
 

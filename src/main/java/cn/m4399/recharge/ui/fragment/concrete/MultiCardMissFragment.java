@@ -71,7 +71,7 @@ public class MultiCardMissFragment extends MultiCardFragment {
 		super.onCreateView(inflater, container, savedInstanceState);
 		// This layout replaces whatever the base call put in rootView; initViews looks up views
 		// inside it.
-		rootView = inflater.inflate(ResourceHelper.getLayoutId("m4399_rec_page_sup_multi_card"), container, false);
+		rootView = inflater.inflate(ResourceHelper.getLayout("m4399_rec_page_sup_multi_card"), container, false);
 		this.initViews();
 		return rootView;
 	}
@@ -121,7 +121,7 @@ public class MultiCardMissFragment extends MultiCardFragment {
 		public View getView(final int position, View convertView, final ViewGroup parent) {
 			View layout = convertView;
 			if (null == layout) {
-				layout = LayoutInflater.from(getActivity()).inflate(ResourceHelper.getLayoutId("m4399_rec_item_rmd"), null);
+				layout = LayoutInflater.from(getActivity()).inflate(ResourceHelper.getLayout("m4399_rec_item_rmd"), null);
 			}
 			final Button button = (Button) layout.findViewById(ResourceHelper.getId("rmd_item"));
 			if (isAmountDisabled(amounts[position])) {

@@ -81,12 +81,13 @@ public class NormalSupFragment extends TypeFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
-		rootView = inflater.inflate(ResourceHelper.getLayoutId("m4399_rec_page_sup_normal"), container, false);
+		rootView = inflater.inflate(ResourceHelper.getLayout("m4399_rec_page_sup_normal"), container, false);
 		this.initViews();
 		return rootView;
 	}
 
 	class NormalSupAdapter extends BaseAdapter {
+		final NormalSupFragment fragment = NormalSupFragment.this;
 
 		private boolean isAmountDisabled(String amount) {
 			int target = StringUtils.parseInt(amount, -1);
@@ -113,7 +114,7 @@ public class NormalSupFragment extends TypeFragment {
 		public View getView(final int position, View convertView, final ViewGroup parent) {
 			View layout = convertView;
 			if (null == layout) {
-				layout = LayoutInflater.from(getActivity()).inflate(ResourceHelper.getLayoutId("m4399_rec_item_rmd"), null);
+				layout = LayoutInflater.from(getActivity()).inflate(ResourceHelper.getLayout("m4399_rec_item_rmd"), null);
 			}
 			final Button btn = (Button) layout.findViewById(ResourceHelper.getId("rmd_item"));
 			btn.setText(amounts[position] + ResourceHelper.getString("m4399_rec_unit_yuan"));

@@ -24,7 +24,7 @@ public class SingleCardHitFragment extends TypeFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
-		rootView = inflater.inflate(ResourceHelper.getLayoutId("m4399_rec_page_unsup_single_card"), container, false);
+		rootView = inflater.inflate(ResourceHelper.getLayout("m4399_rec_page_unsup_single_card"), container, false);
 		this.initViews();
 		// onPayClicked calls this presenter, so it must be set before the pay button can act.
 		cardPresenter = new CardPresenter();

@@ -26,7 +26,7 @@ public class SingleCardMissFragment extends SmsMissFragment {
 		// The parent call already ran initViews on its own layout; it runs again below on this
 		// layout.
 		super.onCreateView(inflater, container, savedInstanceState);
-		rootView = inflater.inflate(ResourceHelper.getLayoutId("m4399_rec_page_sup_single_card_miss"), container, false);
+		rootView = inflater.inflate(ResourceHelper.getLayout("m4399_rec_page_sup_single_card_miss"), container, false);
 		this.initViews();
 		cardPresenter = new CardPresenter();
 		return rootView;

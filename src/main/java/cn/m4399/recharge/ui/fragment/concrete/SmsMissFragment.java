@@ -60,7 +60,7 @@ public class SmsMissFragment extends TypeFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
-		rootView = inflater.inflate(ResourceHelper.getLayoutId("m4399_rec_page_sup_sms_miss"), container, false);
+		rootView = inflater.inflate(ResourceHelper.getLayout("m4399_rec_page_sup_sms_miss"), container, false);
 		this.initViews();
 		// Created after initViews; onPayClicked uses it for the SMS-confirmed ids.
 		smsPresenter = new SmsConfirmHelper();
@@ -112,7 +112,7 @@ public class SmsMissFragment extends TypeFragment {
 		public View getView(final int position, View convertView, final ViewGroup parent) {
 			View layout = convertView;
 			if (null == layout) {
-				layout = LayoutInflater.from(getActivity()).inflate(ResourceHelper.getLayoutId("m4399_rec_item_rmd"), null);
+				layout = LayoutInflater.from(getActivity()).inflate(ResourceHelper.getLayout("m4399_rec_item_rmd"), null);
 			}
 			final Button button = (Button) layout.findViewById(ResourceHelper.getId("rmd_item"));
 			if (isAmountDisabled(amounts[position])) {

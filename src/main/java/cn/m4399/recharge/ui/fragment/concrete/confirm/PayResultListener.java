@@ -17,11 +17,11 @@ class PayResultListener implements PayCallback {
 
     @Override
     public void showPayResult(PayResultFragment fragment, int type) {
-        owner.listener.showFragment(fragment, type);
+        owner.listener.onFragmentResult(fragment, type);
     }
 
     @Override
     public void showFragmentResult(BaseFragment fragment, int type) {
-        owner.listener.showFragment(fragment, type);
+        owner.listener.onFragmentResult(fragment, type);
     }
 }

@@ -14,11 +14,11 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.m4399.recharge.control.goods.format.GoodsFormatter;
+import cn.m4399.recharge.core.info.goods.GoodsFormatter;
 import cn.m4399.recharge.control.base.PayController;
-import cn.m4399.recharge.control.pay.factory.PayChannelFactory;
-import cn.m4399.recharge.data.OrderRepository;
-import cn.m4399.recharge.model.OrderInfo;
+import cn.m4399.recharge.core.pay.factory.PayChannelFactory;
+import cn.m4399.recharge.core.OrderRepository;
+import cn.m4399.recharge.model.PayChannel;
 import cn.m4399.recharge.model.order.Order;
 import cn.m4399.recharge.ui.fragment.abs.BaseFragment;
 import cn.m4399.recharge.util.common.ResourceHelper;
@@ -30,7 +30,7 @@ import cn.m4399.recharge.util.common.StringUtils;
 public class SmsCfmFragment extends BaseFragment {
 
     // 保存一份订单辅助信息，用于快速获取当前支付所需的各类属性。
-    public OrderInfo productInfo;
+    public PayChannel productInfo;
     protected int mId;
     protected PayController payChannel;
     // 保存当前支付依赖的订单信息。
@@ -54,20 +54,20 @@ public class SmsCfmFragment extends BaseFragment {
         // The same type id selects both the order info and the pay channel, so they always
         // describe one payment type.
         mId = getTypeId();
-        productInfo = OrderRepository.getOrder(mId);
+        productInfo = OrderRepository.getPayChannel(mId);
         payChannel = PayChannelFactory.create(getActivity(), mId);
 
         // unit is appended to the amount in showPrice.
         unit = productInfo.detail.unit;
 
-        subjectProvider = GoodsFormatter.getInstance();
+        subjectProvider = GoodsFormatter.getFormatter();
 
         // Money and subject below are written to the clone, not to the object Order.getOrder()
         // returns.
         order = Order.getOrder().clone();
         // This uses the amount from before the selected money is set. showGoodsName computes the
         // name again for display, and submitPay uses that later value.
-        goodsName = subjectProvider.getName(order.getAmount());// 设置商品名
+        goodsName = subjectProvider.formatSubject(order.getAmount());// 设置商品名
         // Without arguments the exception is only logged and the clone keeps its original money.
         try {
             // 设置当前选中的金额
@@ -131,7 +131,7 @@ public class SmsCfmFragment extends BaseFragment {
     }
 
     protected void showGoodsName() {
-        goodsName = subjectProvider.getName(order.getAmount());
+        goodsName = subjectProvider.formatSubject(order.getAmount());
         String textTpl = ResourceHelper.getString("m4399_rec_sms_good_name");
         String title = String.format(textTpl, goodsName);
         TextView nameTV = (TextView) rootView.findViewById(ResourceHelper.getId("sms_good_name"));

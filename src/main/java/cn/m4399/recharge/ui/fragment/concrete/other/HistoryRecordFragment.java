@@ -15,12 +15,12 @@ import cn.m4399.recharge.core.order.OrderManager;
 import cn.m4399.recharge.core.order.OrderStateListener;
 import cn.m4399.recharge.model.order.OrderRecord;
 import cn.m4399.recharge.model.order.PayState;
-import cn.m4399.recharge.service.order.OrderCache;
+import cn.m4399.recharge.control.cache.OrderCache;
 import cn.m4399.recharge.ui.fragment.abs.BaseFragment;
 import cn.m4399.recharge.ui.widget.OrderRecordRow;
 import cn.m4399.recharge.ui.widget.RefreshOrderArea;
-import cn.m4399.recharge.utils.common.Logger;
-import cn.m4399.recharge.utils.common.ResourceHelper;
+import cn.m4399.recharge.util.common.Logger;
+import cn.m4399.recharge.util.common.ResourceHelper;
 
 /**
  * 支付历史订单界面：简要展示用户的充值订单.

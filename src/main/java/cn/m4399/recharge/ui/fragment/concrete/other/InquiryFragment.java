@@ -6,17 +6,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.m4399.recharge.RechargeSdk;
 import cn.m4399.recharge.core.OrderRepository;
 import cn.m4399.recharge.model.PayChannel;
 import cn.m4399.recharge.model.PayResult;
 import cn.m4399.recharge.model.RoleInfo;
 import cn.m4399.recharge.model.callback.PayListener;
-import cn.m4399.recharge.service.info.role.RoleProvider;
+import cn.m4399.recharge.core.info.role.RoleProvider;
 import cn.m4399.recharge.thirdparty.http.e;
 import cn.m4399.recharge.thirdparty.http.z;
 import cn.m4399.recharge.ui.fragment.abs.BaseFragment;
-import cn.m4399.recharge.utils.common.Logger;
-import cn.m4399.recharge.utils.common.ResourceHelper;
+import cn.m4399.recharge.util.common.Logger;
+import cn.m4399.recharge.util.common.ResourceHelper;
 
 import org.json.JSONObject;
 
@@ -67,7 +68,7 @@ public class InquiryFragment extends BaseFragment {
 
         PayResult result = new PayResult(
                 mId, 7003, getResultMessage(7003),
-                porder, payItem.info.warmTip
+                porder, payItem.detail.warmTip
         );
         mListener.onResult(result);
 
@@ -133,7 +134,7 @@ public class InquiryFragment extends BaseFragment {
         }
 
         // Get 查询订单.
-        String orderUrl = "https://m.payment.example/pay/sdk_pay_notify.php?ac=display&porder="
+        String orderUrl = RechargeSdk.getSettings().getServer() + "/pay/sdk_pay_notify.php?ac=display&porder="
                 + porder;
         Logger.d("inquiryOrderState, url: " + orderUrl);
         // Get 单个订单.
@@ -160,7 +161,7 @@ public class InquiryFragment extends BaseFragment {
         // to the inquiry URL.
         porder = args.getString("porder");
         // 等待取消倒计时.
-        remainingSeconds = payItem.info.inquiryTime;
+        remainingSeconds = payItem.detail.inquiryTime;
         // 用户信息
         userInfo = RoleProvider.getRoleInfo();
     }

@@ -2,7 +2,7 @@ package cn.m4399.recharge.ui.fragment.concrete.other;
 
 import android.view.View;
 
-import cn.m4399.recharge.core.util.ResourceHelper;
+import cn.m4399.recharge.util.common.ResourceHelper;
 
 class InquiryTicker implements Runnable {
     final InquiryFragment inquiryFragment;

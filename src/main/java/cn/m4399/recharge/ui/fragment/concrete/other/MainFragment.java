@@ -27,12 +27,12 @@ import cn.m4399.recharge.core.PaymentRepository;
 import cn.m4399.recharge.model.PayChannel;
 import cn.m4399.recharge.model.PaymentItem;
 import cn.m4399.recharge.model.order.Order;
-import cn.m4399.recharge.service.info.goods.GoodsFormatter;
-import cn.m4399.recharge.service.info.role.RoleProvider;
+import cn.m4399.recharge.core.info.goods.GoodsFormatter;
+import cn.m4399.recharge.core.info.role.RoleProvider;
 import cn.m4399.recharge.ui.fragment.abs.BaseFragment;
 import cn.m4399.recharge.ui.widget.FtnnInstructDialog;
-import cn.m4399.recharge.utils.common.Logger;
-import cn.m4399.recharge.utils.common.ResourceHelper;
+import cn.m4399.recharge.util.common.Logger;
+import cn.m4399.recharge.util.common.ResourceHelper;
 
 import java.util.Iterator;
 
@@ -48,6 +48,7 @@ public class MainFragment extends BaseFragment {
     private Order order;
 
     class PaymentAdapter extends BaseAdapter {
+        final MainFragment fragment = MainFragment.this;
         private PaymentAdapter() {}
 
         @Override
@@ -176,7 +177,7 @@ public class MainFragment extends BaseFragment {
         // 历史记录界面
         HistoryRecordFragment page = new HistoryRecordFragment();
         // 跳转
-        listener.openPage(page, 67, 6);
+        listener.openFragmentForResult(page, 67, 6);
     }
 
     /**
@@ -214,7 +215,7 @@ public class MainFragment extends BaseFragment {
 
     private void showSubject() {
         // order is set in loadData, which must run before this method.
-        String xml = paymentManager.getSubject(order.getAmount());
+        String xml = paymentManager.formatSubject(order.getAmount());
         String subject = String.format(ResourceHelper.getString("m4399_rec_good_subject"), xml);
         TextView subjectView = (TextView) findViewById(ResourceHelper.getId("subject"));
         if (subjectView != null) {

@@ -15,11 +15,11 @@ import cn.m4399.recharge.core.OrderRepository;
 import cn.m4399.recharge.model.PayChannel;
 import cn.m4399.recharge.model.PayResult;
 import cn.m4399.recharge.model.order.Order;
-import cn.m4399.recharge.service.info.role.RoleProvider;
+import cn.m4399.recharge.core.info.role.RoleProvider;
 import cn.m4399.recharge.ui.fragment.abs.BaseFragment;
 import cn.m4399.recharge.ui.widget.FtnnHelpWebDialog;
-import cn.m4399.recharge.utils.common.ResourceHelper;
-import cn.m4399.recharge.utils.common.StringUtils;
+import cn.m4399.recharge.util.common.ResourceHelper;
+import cn.m4399.recharge.util.common.StringUtils;
 
 /**
  * 充值结果，包含“充值成功”以及“充值失败”.
@@ -145,7 +145,7 @@ public class PayResultFragment extends BaseFragment {
     protected void showTitle() {
         TextView title = (TextView) findViewById(ResourceHelper.getId("sdk_title"));
         if (title != null) {
-            title.setText(payItem.info.title);
+            title.setText(payItem.detail.title);
         }
     }
 

@@ -9,13 +9,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import cn.m4399.recharge.core.util.Logger;
-import cn.m4399.recharge.core.util.ResourceHelper;
-import cn.m4399.recharge.core.util.StringUtils;
-import cn.m4399.recharge.data.OrderRepository;
-import cn.m4399.recharge.model.Order;
+import cn.m4399.recharge.RechargeSdk;
+import cn.m4399.recharge.util.common.Logger;
+import cn.m4399.recharge.util.common.ResourceHelper;
+import cn.m4399.recharge.util.common.StringUtils;
+import cn.m4399.recharge.core.OrderRepository;
+import cn.m4399.recharge.model.PayChannel;
 import cn.m4399.recharge.model.PayResult;
-import cn.m4399.recharge.model.listener.PayListener;
+import cn.m4399.recharge.model.callback.PayListener;
 import cn.m4399.recharge.ui.fragment.abs.BaseFragment;
 
 import org.json.JSONObject;
@@ -26,7 +27,7 @@ import org.json.JSONObject;
 public class SmsTimerFragment extends BaseFragment {
     private int mId;
     private PayListener mListener;
-    private Order order2;
+    private PayChannel order2;
 
     private SmsCountDownTimer countDownTimer;
     private String porder;
@@ -36,8 +37,8 @@ public class SmsTimerFragment extends BaseFragment {
     final void sendTimeoutResult() {
         if (leftMillis <= 0) {
             int code = 7003;
-            PayResult result = new PayResult(mId, code, getResultMessage(code), porder, order2.channel.extra);
-            mListener.onPayFinished(result);
+            PayResult result = new PayResult(mId, code, getResultMessage(code), porder, order2.detail.extra);
+            mListener.onResult(result);
             finished = true;
         }
     }
@@ -45,9 +46,9 @@ public class SmsTimerFragment extends BaseFragment {
     private void inquiryPayResult() {
         // 问询支付结果。
         cn.m4399.recharge.thirdparty.http.e client = new cn.m4399.recharge.thirdparty.http.e();
-        String url = "https://m.payments.example/pay/sdk_pay_notify.php?ac=display&porder=" + porder;
+        String url = RechargeSdk.getSettings().getServer() + "/pay/sdk_pay_notify.php?ac=display&porder=" + porder;
 
-        Logger.debug("inquiryPayResult, url: " + url);
+        Logger.d("inquiryPayResult, url: " + url);
         client.a(url, new InquiryResultCallback(this));
     }
 
@@ -58,7 +59,7 @@ public class SmsTimerFragment extends BaseFragment {
             // 动态设置字体样式。
             String sd = String.valueOf(leftMillis / 1000);
             CharacterStyle[] arr = new CharacterStyle[]{new ForegroundColorSpan(0xFFFF7F17)};
-            tv.setText(StringUtils.styledFormat(sd,
+            tv.setText(StringUtils.applyStyles(sd,
                     ResourceHelper.getString("m4399_rec_duanxin_timer"), arr));
         }
     }
@@ -70,7 +71,7 @@ public class SmsTimerFragment extends BaseFragment {
     private void showTitle() {
         TextView prompt = (TextView) super.findViewById(ResourceHelper.getId("sdk_title"));
         if (prompt != null) {
-            prompt.setText(order2.channel.title);
+            prompt.setText(order2.detail.title);
         }
     }
 
@@ -82,7 +83,7 @@ public class SmsTimerFragment extends BaseFragment {
             if (!finished) {
                 int c = 9000;
                 PayResult result = new PayResult(mId, c, getResultMessage(c), porder, null);
-                mListener.onPayFinished(result);
+                mListener.onResult(result);
                 finished = true;
             }
         }
@@ -91,9 +92,9 @@ public class SmsTimerFragment extends BaseFragment {
     @Override
     protected void loadData() {
         mId = super.getTypeId();
-        order2 = OrderRepository.getOrder(mId);
+        order2 = OrderRepository.getPayChannel(mId);
         porder = getArguments().getString("porder");
-        totalMillis = 1000 * order2.channel.timerSeconds;
+        totalMillis = 1000 * order2.detail.timerSeconds;
         leftMillis = totalMillis;
     }
 
@@ -140,8 +141,8 @@ public class SmsTimerFragment extends BaseFragment {
                 finished = true;
 
                 PayResult result = new PayResult(mId, code, getResultMessage(code), porder,
-                        order2.channel.extra);
-                mListener.onPayFinished(result);
+                        order2.detail.extra);
+                mListener.onResult(result);
             }
         }
 

@@ -1,0 +1,23 @@
+package cn.m4399.recharge.ui.fragment.concrete.other;
+
+import cn.m4399.recharge.core.RequestTask;
+
+import org.json.JSONObject;
+
+/**
+ * One poll of the SMS order's state; a failed poll is left to the next tick.
+ */
+class InquiryResultCallback extends RequestTask.JsonHandler {
+    final SmsTimerFragment fragment;
+
+    InquiryResultCallback(SmsTimerFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    protected void onJson(JSONObject json) {
+        if (json != null) {
+            fragment.handleInquiryResponse(json);
+        }
+    }
+}
