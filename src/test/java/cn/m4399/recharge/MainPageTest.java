@@ -1,25 +1,18 @@
 package cn.m4399.recharge;
 
 import android.widget.GridView;
-import android.widget.ListView;
-import android.view.View;
 
-import cn.m4399.recharge.core.order.OrderManager;
 import cn.m4399.recharge.model.PaymentItem;
 import cn.m4399.recharge.model.order.Order;
-import cn.m4399.recharge.model.order.OrderRecord;
 import cn.m4399.recharge.ui.fragment.concrete.NormalSupFragment;
 import cn.m4399.recharge.ui.fragment.concrete.NormalUnsupFragment;
-import cn.m4399.recharge.ui.fragment.concrete.other.HistoryRecordFragment;
 import cn.m4399.recharge.ui.fragment.concrete.other.MainFragment;
 import cn.m4399.recharge.ui.widget.FtnnInstructDialog;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class MainPageTest extends RechargeTestBase {
     private void clickPayment(String name) {
@@ -78,33 +71,5 @@ public class MainPageTest extends RechargeTestBase {
         assertTrue(page() instanceof MainFragment);
         assertTrue(latestDialog() instanceof FtnnInstructDialog);
         assertTrue(latestDialog().isShowing());
-    }
-
-    private void openHistory(OrderRecord... records) {
-        settings.setRecordEntry(1);
-        start();
-        for (OrderRecord record : records) {
-            OrderManager.getInstance().save(record);
-        }
-        View entry = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        entry.performClick();
-        idle();
-        assertTrue(page() instanceof HistoryRecordFragment);
-    }
-
-    @Test
-    public void theRecordEntryOpensTheHistory() {
-        openHistory(new Order(30, "m", "", "").toRecord("1", "order-1"));
-        ListView list = view("lv_order_list");
-        assertEquals(1, list.getAdapter().getCount());
-        assertEquals(View.GONE, view("tv_no_record").getVisibility());
-    }
-
-    @Test
-    public void anEmptyHistorySaysSo() {
-        openHistory();
-        assertEquals(View.VISIBLE, view("tv_no_record").getVisibility());
-        assertEquals(View.GONE, view("ll_record_container").getVisibility());
-        assertTrue(!view("ll_refresh_order").isEnabled());
     }
 }

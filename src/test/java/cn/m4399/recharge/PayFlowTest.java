@@ -30,7 +30,7 @@ public class PayFlowTest extends RechargeTestBase {
         open(2);
         click("goto_pay");
         await(() -> activity.getSupportFragmentManager().findFragmentByTag(TAG) != null);
-        return Uri.parse(shadowOf(web(TAG)).getLastLoadedUrl()).getQueryParameter("porder");
+        return Uri.parse(lastPayUrl()).getQueryParameter("porder");
     }
 
     /** The pay page reaches url, as the pay server's page leads it. */
@@ -60,7 +60,7 @@ public class PayFlowTest extends RechargeTestBase {
     public void aSignedOrderIsPaidOnThePayPage() throws Exception {
         start(new Order(30, "mark-1", "", "extra-1"));
         String porder = payOnPage();
-        String url = shadowOf(web(TAG)).getLastLoadedUrl();
+        String url = lastPayUrl();
         assertTrue(url.startsWith(settings.getServer() + "/pay/sdk_pay.php?"));
         assertEquals("30", Uri.parse(url).getQueryParameter("money"));
         assertEquals("wechat", Uri.parse(url).getQueryParameter("label"));

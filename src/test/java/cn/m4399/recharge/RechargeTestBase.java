@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -39,6 +40,7 @@ public abstract class RechargeTestBase {
     protected static final String KEY = "test-key";
     protected PayServer server;
     protected RechargeSettings settings;
+    protected ActivityController<RechargeActivity> controller;
     protected RechargeActivity activity;
     /** What the game's listener heard: success, code, message, order. */
     protected final List<Object[]> results = new ArrayList<>();
@@ -62,8 +64,9 @@ public abstract class RechargeTestBase {
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         RechargeSdk.init(game, settings);
         RechargeSdk.recharge(game, order, (ok, code, msg, o) -> results.add(new Object[]{ok, code, msg, o}));
-        activity = Robolectric.buildActivity(RechargeActivity.class,
-                shadowOf(game).getNextStartedActivity()).setup().get();
+        controller = Robolectric.buildActivity(RechargeActivity.class,
+                shadowOf(game).getNextStartedActivity()).setup();
+        activity = controller.get();
         idle();
         return activity;
     }
@@ -128,6 +131,11 @@ public abstract class RechargeTestBase {
     protected WebView web(String tag) {
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
         return dialog.getView().findViewById(ResourceHelper.getId("pay_webview"));
+    }
+
+    /** The url the pay page was opened on. */
+    protected String lastPayUrl() {
+        return shadowOf(web("PayWebDialog")).getLastLoadedUrl();
     }
 
     protected WebViewClient webClient(String tag) {
