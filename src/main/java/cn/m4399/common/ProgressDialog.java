@@ -3,12 +3,11 @@ package cn.m4399.common;
 import android.content.Context;
 
 /**
- * A spinning progress dialog with a message, that the user can't cancel.
+ * A spinning progress dialog with a message.
  */
 public class ProgressDialog extends android.app.ProgressDialog {
     public ProgressDialog(Context context) {
         super(context);
-        setCancelable(false);
     }
 
     public ProgressDialog(Context context, String message) {

@@ -13,7 +13,7 @@ public class RechargeSettings {
     private String server = "https://m.payment.example";
     private String identity;
     private String roleText;
-    private String goodsName;
+    private String goodsName = "";
     private int goodsRate = 1;
 
     public String getGameKey() {

@@ -4,7 +4,6 @@ import android.widget.ListView;
 
 import cn.m4399.recharge.core.order.OrderManager;
 import cn.m4399.recharge.model.order.Order;
-import cn.m4399.recharge.model.order.OrderRecord;
 import cn.m4399.recharge.model.order.PayState;
 import cn.m4399.recharge.ui.fragment.concrete.other.HistoryRecordFragment;
 
@@ -29,14 +28,6 @@ public class HistoryTest extends RechargeTestBase {
         assertTrue(page() instanceof HistoryRecordFragment);
     }
 
-    private int state(String orderId) {
-        for (OrderRecord record : OrderManager.getInstance().getAllOrders()) {
-            if (record.orderId.equals(orderId)) {
-                return record.getState();
-            }
-        }
-        throw new AssertionError(orderId);
-    }
 
     @Test
     public void theRecordEntryListsTheSavedOrders() {
@@ -59,15 +50,15 @@ public class HistoryTest extends RechargeTestBase {
         server.markPaid("paid-1");
         click("ll_refresh_order");
         await(() -> "已刷新1个订单".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(PayState.PAID, state("paid-1"));
-        assertEquals(PayState.PROCESSING, state("open-1"));
+        assertEquals(PayState.PAID, storedState("paid-1"));
+        assertEquals(PayState.PROCESSING, storedState("open-1"));
 
         click("ll_refresh_order");
         await(() -> "没有需要刷新的订单".equals(ShadowToast.getTextOfLatestToast()));
 
         activity.onBackPressed();
         idle();
-        assertEquals(PayState.PAID, state("paid-1"));
-        assertEquals(PayState.CANCELLED, state("open-1"));
+        assertEquals(PayState.PAID, storedState("paid-1"));
+        assertEquals(PayState.CANCELLED, storedState("open-1"));
     }
 }

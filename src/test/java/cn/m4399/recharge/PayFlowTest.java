@@ -7,9 +7,7 @@ import android.widget.Button;
 
 import cn.m4399.common.BaseDialog;
 import cn.m4399.recharge.core.PayConfig;
-import cn.m4399.recharge.core.order.OrderManager;
 import cn.m4399.recharge.model.order.Order;
-import cn.m4399.recharge.model.order.OrderRecord;
 import cn.m4399.recharge.model.order.PayState;
 import cn.m4399.recharge.ui.fragment.concrete.other.PayResultFragment;
 
@@ -47,14 +45,6 @@ public class PayFlowTest extends RechargeTestBase {
         return results.get(results.size() - 1);
     }
 
-    private int storedState(String porder) {
-        for (OrderRecord record : OrderManager.getInstance().getAllOrders()) {
-            if (record.orderId.equals(porder)) {
-                return record.getState();
-            }
-        }
-        throw new AssertionError(porder);
-    }
 
     @Test
     public void aSignedOrderIsPaidOnThePayPage() throws Exception {

@@ -11,7 +11,9 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import cn.m4399.recharge.core.order.OrderManager;
 import cn.m4399.recharge.model.order.Order;
+import cn.m4399.recharge.model.order.OrderRecord;
 import cn.m4399.recharge.standin.PayServer;
 import cn.m4399.recharge.ui.activity.RechargeActivity;
 import cn.m4399.recharge.util.common.ResourceHelper;
@@ -80,6 +82,16 @@ public abstract class RechargeTestBase {
         activity.selectPay(id);
         idle();
         return page();
+    }
+
+    /** The state of the order kept in the history. */
+    protected int storedState(String orderId) {
+        for (OrderRecord record : OrderManager.getInstance().getAllOrders()) {
+            if (record.orderId.equals(orderId)) {
+                return record.getState();
+            }
+        }
+        throw new AssertionError(orderId);
     }
 
     protected void idle() {

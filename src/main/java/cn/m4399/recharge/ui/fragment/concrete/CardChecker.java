@@ -1,10 +1,12 @@
 package cn.m4399.recharge.ui.fragment.concrete;
 
+import cn.m4399.recharge.model.AmountLimit;
 import cn.m4399.recharge.model.PayChannel;
+import cn.m4399.recharge.util.common.StringUtils;
 
 /**
- * On the card page the amount is chosen from the card's own list, so a card is available when it
- * is shown and has amounts to offer, whatever the order's amount.
+ * On the card page the amount is chosen from the card's own list, so a card is available for an
+ * amount when it is shown and its list reaches the amount.
  */
 class CardChecker implements cn.m4399.recharge.model.pay.CardChecker {
     final MultiCardMissFragment fragment;
@@ -15,6 +17,7 @@ class CardChecker implements cn.m4399.recharge.model.pay.CardChecker {
 
     @Override
     public boolean isAvailable(PayChannel info, String money) {
-        return info.visible && !info.isInstructOnly() && info.spec.amountList.length() > 0;
+        return info.visible && !info.isInstructOnly()
+                && new AmountLimit(info.spec.amountList).getMax() >= StringUtils.parseInt(money, 0);
     }
 }
