@@ -2,8 +2,6 @@ package cn.m4399.recharge;
 
 import android.net.Uri;
 import android.view.KeyEvent;
-import android.webkit.WebView;
-import android.widget.Button;
 
 import cn.m4399.common.BaseDialog;
 import cn.m4399.recharge.core.PayConfig;
@@ -18,7 +16,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class PayFlowTest extends RechargeTestBase {
     private static final String TAG = "PayWebDialog";
