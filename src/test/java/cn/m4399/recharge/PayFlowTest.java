@@ -60,6 +60,7 @@ public class PayFlowTest extends RechargeTestBase {
         assertEquals(true, lastResult()[0]);
         assertEquals(string("m4399_rec_result_5003"), lastResult()[2]);
         assertEquals(porder, ((RechargeOrder) lastResult()[3]).orderId);
+        assertEquals(PayState.PAID, storedState(porder));
         assertEquals(2, PayConfig.getPresetType());
     }
 

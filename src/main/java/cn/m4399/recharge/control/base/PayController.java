@@ -299,7 +299,7 @@ public abstract class PayController {
         RechargeOrder rechargeOrder = order.toRechargeOrder(mId, orderId);
         // From here on the local order is the cache record and shadows the field, while this.order
         // is still the model order.
-        OrderRecord order = this.order.toRecord(String.valueOf(mId), orderId);
+        OrderRecord order = this.order.toCacheRecord(mId, orderId);
 
         RechargeNotifier.getInstance().onPayResult(success, sPayResult.getCode(),
                 sPayResult.getMsg(), rechargeOrder);

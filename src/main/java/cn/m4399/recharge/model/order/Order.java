@@ -94,6 +94,15 @@ public class Order implements Cloneable {
                 PayState.PROCESSING);
     }
 
+    /**
+     * The record of a finished payment, paid; a failure's state is set after it.
+     */
+    public OrderRecord toCacheRecord(int id, String orderId) {
+        OrderRecord record = toRecord(String.valueOf(id), orderId);
+        record.setState(PayState.PAID);
+        return record;
+    }
+
     public RechargeOrder toRechargeOrder(int id, String orderId) {
         return new RechargeOrder(id, orderId, amount, mark, subject, extra);
     }

@@ -21,7 +21,7 @@ class FragmentCallback implements PayCallback {
 
     @Override
     public void showFragmentResult(BaseFragment descFrag, int nextType) {
-        // Same routing as onResult; the host cannot tell the two apart by method.
+        // Same routing as showPayResult; the host cannot tell the two apart by method.
         fragment.listener.onFragmentResult(descFrag, nextType);
     }
 }
