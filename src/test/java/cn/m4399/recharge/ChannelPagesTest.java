@@ -1,17 +1,20 @@
 package cn.m4399.recharge;
 
 import android.net.Uri;
+import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 
 import cn.m4399.recharge.core.OrderRepository;
 import cn.m4399.recharge.core.PayConfig;
+import cn.m4399.recharge.data.ConfigManager;
 import cn.m4399.recharge.ui.fragment.concrete.confirm.MultiCardCfmFragment;
 import cn.m4399.recharge.ui.fragment.concrete.confirm.SmsCfmFragment;
 import cn.m4399.recharge.ui.fragment.concrete.confirm.WyCfmFragment;
 import cn.m4399.recharge.util.common.ResourceHelper;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,7 +65,31 @@ public class ChannelPagesTest extends RechargeTestBase {
     }
 
     @Test
-    public void theBankPagesLeadToTheBankConfirmPageWithTheConfigsBanks() {
+    public void anAmountIsPickedAfterTheGridScrolled() throws Exception {
+        start();
+        JSONObject sms = ConfigManager.getInstance().getConfig().getJSONObject("80");
+        String amounts = sms.getString("amount_list");
+        sms.put("amount_list", "10,20,30,40,50,60,70,80,90,100,110,120");
+        try {
+            OrderRepository.prepare("30");
+            open(80);
+            GridView grid = view("rmd_gridview");
+            grid.setSelection(11);
+            idle();
+            item("rmd_gridview", 11 - grid.getFirstVisiblePosition()).performClick();
+            assertEquals("120", text("sum"));
+            grid.setSelection(0);
+            idle();
+            item("rmd_gridview", 1).performClick();
+            assertEquals("20", text("sum"));
+            assertTrue(item("rmd_gridview", 1).isSelected());
+        } finally {
+            sms.put("amount_list", amounts);
+        }
+    }
+
+    @Test
+    public void theBankPagesLeadToTheBankConfirmPageWithTheConfigsBanks() throws Exception {
         start();
         open(710);
         click("goto_pay");
@@ -72,6 +99,10 @@ public class ChannelPagesTest extends RechargeTestBase {
         assertEquals("工商银行", item("rmd_gridview", 0).getText().toString());
         assertEquals("建设银行", item("rmd_gridview", 1).getText().toString());
         item("rmd_gridview", 1).performClick();
+        // The grid lays its items out again; the chosen bank stays.
+        ((BaseAdapter) banks.getAdapter()).notifyDataSetChanged();
+        idle();
+        assertTrue(item("rmd_gridview", 1).isSelected());
         click("goto_pay");
         assertEquals("CCB", payParam("bank"));
         assertEquals("bank", payParam("label"));
@@ -81,6 +112,19 @@ public class ChannelPagesTest extends RechargeTestBase {
         assertTrue(page() instanceof WyCfmFragment);
         click("goto_pay");
         assertEquals("ICBC", payParam("bank"));
+
+        // A config without banks: the page shows none and pays without one.
+        JSONObject bank = ConfigManager.getInstance().getConfig().getJSONObject("710");
+        Object codes = bank.remove("bank");
+        try {
+            open(711);
+            click("goto_pay");
+            assertEquals(0, ((GridView) view("rmd_gridview")).getAdapter().getCount());
+            click("goto_pay");
+            assertNull(payParam("bank"));
+        } finally {
+            bank.put("bank", codes);
+        }
     }
 
     @Test

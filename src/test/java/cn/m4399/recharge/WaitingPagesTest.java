@@ -101,4 +101,16 @@ public class WaitingPagesTest extends RechargeTestBase {
         assertEquals(9002, lastResult()[1]);
         assertEquals("充值凭证：" + controller.orderId, text("pay_eorder"));
     }
+
+    @Test
+    public void theSmsTimerWaitsWhileItsPageIsStopped() {
+        pay().showSmsTimer();
+        idle();
+        controller.pause().stop();
+        idleFor(3);
+        controller.restart().resume();
+        idleFor(1);
+        assertEquals("请在27秒内完成短信支付", text("left_time_text"));
+        assertTrue(results.isEmpty());
+    }
 }

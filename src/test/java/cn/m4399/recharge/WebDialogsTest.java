@@ -1,6 +1,7 @@
 package cn.m4399.recharge;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.net.http.SslCertificate;
 import android.net.http.SslError;
 import android.support.v4.app.DialogFragment;
@@ -8,12 +9,16 @@ import android.view.KeyEvent;
 import android.webkit.SslErrorHandler;
 
 import cn.m4399.common.BaseDialog;
+import cn.m4399.common.ProgressDialog;
 import cn.m4399.recharge.control.payimpl.webpay.GlassPayWebDialog;
 import cn.m4399.recharge.model.callback.PayPageListener;
+import cn.m4399.recharge.ui.widget.FtnnHelpWebDialog;
 import cn.m4399.recharge.ui.widget.FtnnPayWebDialog;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -118,7 +123,7 @@ public class WebDialogsTest extends RechargeTestBase {
         webClient("ftnn").onReceivedSslError(web("ftnn"), sslHandler, sslError());
         ((AlertDialog) latestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals("proceed", sslChoices.get(0));
+        assertEquals("cancel", sslChoices.get(0));
 
         dialog.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         ((BaseDialog) latestDialog()).getButton(BaseDialog.BUTTON_POSITIVE).performClick();
@@ -149,5 +154,37 @@ public class WebDialogsTest extends RechargeTestBase {
         glass();
         webClient("glass").onReceivedSslError(web("glass"), sslHandler, sslError());
         assertEquals("7001 " + string("m4399_rec_result_7001"), reports.get(3));
+
+        // No app takes the redirect.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        glass();
+        fails("glass", "weixin://wap/pay?prepay=2");
+        assertEquals("7001 " + string("m4399_rec_wx_pay_failed_miss_protocol"), reports.get(4));
+        assertTrue(!shown("glass"));
+    }
+
+    @Test
+    public void theHelpPageHidesItsProgressOnceLoadedOrClosed() {
+        FtnnHelpWebDialog help = FtnnHelpWebDialog.newInstance();
+        help.show(activity.getSupportFragmentManager(), "help");
+        idle();
+        starts("help", "http://help.example/a");
+        starts("help", "http://help.example/b");
+        webClient("help").onPageFinished(web("help"), "http://help.example/b");
+        assertTrue(!progressShowing());
+
+        starts("help", "http://help.example/c");
+        help.dismiss();
+        idle();
+        assertTrue(!progressShowing());
+    }
+
+    private static boolean progressShowing() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof ProgressDialog && dialog.isShowing()) {
+                return true;
+            }
+        }
+        return false;
     }
 }

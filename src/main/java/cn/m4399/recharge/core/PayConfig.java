@@ -6,8 +6,8 @@ import android.content.SharedPreferences;
 import cn.m4399.recharge.data.ConfigManager;
 
 /**
- * Pay state kept across pages and runs: whether a payment has ended since the main page showed,
- * and the channel last paid with, which is the preset type. Mode and restriction come from the
+ * Pay state kept across pages and runs: whether a payment is in progress, and the channel last
+ * paid with, which is the preset type. Mode and restriction come from the
  * config.
  */
 public final class PayConfig {

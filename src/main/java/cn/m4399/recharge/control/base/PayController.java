@@ -211,11 +211,11 @@ public abstract class PayController {
     }
 
     /**
-     * The paying flag is set for every result, success or not. Code 6001 finishes the activity
+     * The paying flag is cleared for every result, success or not. Code 6001 finishes the activity
      * instead of opening a result page.
      */
     private void handleResult(PayResult result) {
-        PayConfig.setPaying(true);
+        PayConfig.setPaying(false);
         recordResult(result);
 
         if (result.getCode() == 6001) {

@@ -48,4 +48,13 @@ public class FtnnHelpWebDialog extends DialogFragment {
         setupWebView();
         return rootView;
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mDialog != null) {
+            mDialog.dismiss();
+            mDialog = null;
+        }
+    }
 }

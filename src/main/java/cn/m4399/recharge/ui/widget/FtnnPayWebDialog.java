@@ -176,7 +176,8 @@ public class FtnnPayWebDialog extends DialogFragment {
             view.stopLoading();
 
             if (mDialog != null) {
-                mDialog.hide();
+                mDialog.dismiss();
+                mDialog = null;
             }
             finished = true;
             FtnnPayWebDialog.this.dismiss();

@@ -27,6 +27,8 @@ class HelpWebViewClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
-        fragment.mDialog = ProgressDialog.show(fragment.getActivity(), ResourceHelper.getString("m4399_rec_on_opening_web"));
+        if (fragment.mDialog == null) {
+            fragment.mDialog = ProgressDialog.show(fragment.getActivity(), ResourceHelper.getString("m4399_rec_on_opening_web"));
+        }
     }
 }

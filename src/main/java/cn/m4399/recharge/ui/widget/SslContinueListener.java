@@ -4,7 +4,8 @@ import android.content.DialogInterface;
 import android.webkit.SslErrorHandler;
 
 /**
- * Loads the page despite its certificate error, as the user chose.
+ * Closes the prompt. A page whose certificate failed is never loaded, so its handler is cancelled
+ * here too.
  */
 class SslContinueListener implements DialogInterface.OnClickListener {
     final FtnnPayWebDialog.PayWebViewClient client;
@@ -17,6 +18,6 @@ class SslContinueListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        handler.proceed();
+        handler.cancel();
     }
 }

@@ -1,6 +1,7 @@
 package cn.m4399.recharge.control.payimpl.webpay;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -155,9 +156,14 @@ public class GlassPayWebDialog extends DialogFragment {
 			if (failingUrl.startsWith("weixin://")) {
 				Intent intent = new Intent();
 				intent.setData(Uri.parse(failingUrl));
-				startActivity(intent);
-				redirectUrl = failingUrl;
-				redirected = true;
+				try {
+					startActivity(intent);
+					redirectUrl = failingUrl;
+					redirected = true;
+				} catch (ActivityNotFoundException e) {
+					callback.onResult(7001, ResourceHelper.getString("m4399_rec_wx_pay_failed_miss_protocol"));
+					finishWeb(view);
+				}
 			} else {
 				callback.onResult(7001, ResourceHelper.getString("m4399_rec_wx_pay_failed_miss_protocol"));
 				finishWeb(view);

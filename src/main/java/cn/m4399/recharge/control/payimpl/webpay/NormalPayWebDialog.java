@@ -80,7 +80,7 @@ public class NormalPayWebDialog extends DialogFragment {
         settings.setAppCacheEnabled(true);
         // setMixedContentMode exists only from API 21, hence the check for above 20.
         if (Build.VERSION.SDK_INT > 20) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         webview.setWebViewClient(new NormalWebViewClient());

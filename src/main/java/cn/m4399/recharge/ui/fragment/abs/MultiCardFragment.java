@@ -222,14 +222,14 @@ public class MultiCardFragment extends TypeFragment {
             if (pos == 0) {
                 // Set background of the first button.
                 btn.setBackgroundResource(ResourceHelper.getDrawable("m4399_rec_card_first_btn_bg"));
+            } else {
+                btn.setBackgroundResource(ResourceHelper.getDrawable("m4399_rec_rmd_btn_bg"));
             }
 
             btn.setText(type.name);
 
             // Set selected status of current item.
-            if (pos == selectedIndex) {
-                btn.setSelected(true);
-            }
+            btn.setSelected(pos == selectedIndex);
 
             // Set click listener for item button.
             btn.setOnClickListener(v -> {

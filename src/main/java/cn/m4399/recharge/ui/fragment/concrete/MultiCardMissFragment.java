@@ -127,12 +127,13 @@ public class MultiCardMissFragment extends MultiCardFragment {
 			if (isAmountDisabled(amounts[position])) {
 				button.setEnabled(false);
 				button.setTextColor(0xFFAAAAAA);
+			} else {
+				button.setEnabled(true);
+				button.setTextColor(0xFF333333);
 			}
 			button.setText(amounts[position] + unit);
 
-			if (position == selectedIndex){
-				button.setSelected(true);
-			}
+			button.setSelected(position == selectedIndex);
 
 			button.setOnClickListener(new MultiCardClickListener(this, position, parent, button));
 			return layout;

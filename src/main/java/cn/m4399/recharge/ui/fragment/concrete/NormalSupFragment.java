@@ -56,7 +56,7 @@ public class NormalSupFragment extends TypeFragment {
 				continue;
 			}
 			// Select and display the button
-			if (text.equals(btn.getText().toString().replace(unit, "")) && !btn.isSelected()) {
+			if (text.equals(btn.getText().toString().replace(unit, ""))) {
 				btn.setSelected(true);
 			} else {
 				// Deselect other buttons
@@ -121,11 +121,12 @@ public class NormalSupFragment extends TypeFragment {
 			if (isAmountDisabled(amounts[position])) {
 				btn.setEnabled(false);
 				btn.setTextColor(0xFFAAAAAA);
+			} else {
+				btn.setEnabled(true);
+				btn.setTextColor(0xFF333333);
 			}
 			// Preselects by exact string equality with the order amount.
-			if (order.getAmount().equals(amounts[position])) {
-				btn.setSelected(true);
-			}
+			btn.setSelected(order.getAmount().equals(amounts[position]));
 			btn.setOnClickListener(new NormalSupClickListener(this, parent, btn, position));
 			return layout;
 		}

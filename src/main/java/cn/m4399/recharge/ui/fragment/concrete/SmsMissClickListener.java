@@ -2,6 +2,7 @@ package cn.m4399.recharge.ui.fragment.concrete;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.Button;
 
 import cn.m4399.recharge.util.common.ResourceHelper;
@@ -26,9 +27,10 @@ class SmsMissClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Clicking the already selected button changes nothing.
         if (adapter.selectedIndex != position){
-            // Finds the previous button by selectedIndex; if the item holds no button, only the
-            // new one is highlighted.
-            Button pre = (Button) parent.getChildAt(adapter.selectedIndex).findViewById(ResourceHelper.getId("rmd_item"));
+            // Finds the previous button by selectedIndex among the items shown; if it is scrolled
+            // out of view or holds no button, only the new one is highlighted.
+            View preItem = parent.getChildAt(adapter.selectedIndex - ((AdapterView<?>) parent).getFirstVisiblePosition());
+            Button pre = null == preItem ? null : (Button) preItem.findViewById(ResourceHelper.getId("rmd_item"));
             if (null != pre){
                 pre.setSelected(false);
             }

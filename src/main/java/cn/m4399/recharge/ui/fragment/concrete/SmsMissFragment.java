@@ -118,12 +118,13 @@ public class SmsMissFragment extends TypeFragment {
 			if (isAmountDisabled(amounts[position])) {
 				button.setEnabled(false);
 				button.setTextColor(0xFFAAAAAA);
+			} else {
+				button.setEnabled(true);
+				button.setTextColor(0xFF333333);
 			}
 			button.setText(amounts[position] + unit);
 
-			if (position == selectedIndex){
-				button.setSelected(true);
-			}
+			button.setSelected(position == selectedIndex);
 
 			button.setOnClickListener(new SmsMissClickListener(this, position, parent, button));
 			return layout;

@@ -80,7 +80,7 @@ public class WyCfmFragment extends TypeFragment {
         String bank = null;
         if (null != config710) {
             JSONObject bankSuportList = config710.optJSONObject("710");
-            if (null != bankSuportList) bank = bankSuportList.optString("bank");
+            if (null != bankSuportList) bank = bankSuportList.optString("bank", null);
         }
         if (null != bank) {
             // Items are separated by '|', and each item is code,name. The '|' is escaped because
@@ -119,6 +119,7 @@ public class WyCfmFragment extends TypeFragment {
 
     class BankAdapter extends BaseAdapter {
 
+        // The selected bank.
         int position;
 
         private BankAdapter() {
@@ -126,7 +127,7 @@ public class WyCfmFragment extends TypeFragment {
 
         @Override
         public int getCount() {
-            return banks.length;
+            return null == banks ? 0 : banks.length;
         }
 
         @Override
@@ -146,11 +147,11 @@ public class WyCfmFragment extends TypeFragment {
             }
             final Button item = (Button) convertView.findViewById(ResourceHelper.getId("rmd_item"));
             item.setText(banks[position].name);
-            // The first bank is selected by default and its code is set on the order, so paying
-            // without a click uses it.
-            if (position == 0) {
-                item.setSelected(true);
-                bankOrder.setBankCode(banks[0].bankCode);
+            // The selected bank, the first until a click, is highlighted and its code is set on
+            // the order, so paying without a click uses the first.
+            item.setSelected(position == this.position);
+            if (position == this.position) {
+                bankOrder.setBankCode(banks[position].bankCode);
             }
             final int current_position = position;
             item.setOnClickListener(new View.OnClickListener() {
@@ -162,6 +163,7 @@ public class WyCfmFragment extends TypeFragment {
                         parent.getChildAt(i).findViewById(ResourceHelper.getId("rmd_item")).setSelected(false);
                     }
                     item.setSelected(true);
+                    BankAdapter.this.position = current_position;
                     bankOrder.setBankCode(banks[current_position].bankCode);
                 }
             });

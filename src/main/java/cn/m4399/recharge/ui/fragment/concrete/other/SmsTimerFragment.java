@@ -116,9 +116,15 @@ public class SmsTimerFragment extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        // start count down timer.
-        countDownTimer = new SmsCountDownTimer(totalMillis, 1000);
+        // start count down timer, or go on with the time left after a stop.
+        countDownTimer = new SmsCountDownTimer(leftMillis, 1000);
         countDownTimer.start();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        countDownTimer.cancel();
     }
 
     public void setListener(PayListener record) {
