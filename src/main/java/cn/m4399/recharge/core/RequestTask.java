@@ -1,10 +1,10 @@
 package cn.m4399.recharge.core;
 
 import cn.m4399.recharge.RechargeSdk;
-import cn.m4399.recharge.thirdparty.http.A;
-import cn.m4399.recharge.thirdparty.http.e;
 
+import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -14,17 +14,17 @@ import org.json.JSONObject;
  * Posts its params to the pay server's sign url and hands the JSON answer to its listener.
  */
 public class RequestTask<L extends RequestTask.Listener> {
-    private final A params;
+    private final RequestParams params;
     private final L listener;
 
-    public RequestTask(A params, L listener) {
+    public RequestTask(RequestParams params, L listener) {
         this.params = params;
         this.listener = listener;
     }
 
     public void execute() {
         String url = RechargeSdk.getSettings().getServer() + "/pay/sdk_sign.php";
-        new e().b(url, params, new JsonHandler() {
+        new AsyncHttpClient().post(url, params, new JsonHandler() {
             @Override
             protected void onJson(JSONObject json) {
                 listener.onResult(json);

@@ -19,7 +19,6 @@ import cn.m4399.recharge.model.PayChannel;
 import cn.m4399.recharge.model.PayResult;
 import cn.m4399.recharge.model.callback.PayCallback;
 import cn.m4399.recharge.model.order.OrderRecord;
-import cn.m4399.recharge.thirdparty.http.A;
 import cn.m4399.recharge.ui.fragment.concrete.other.InquiryFragment;
 import cn.m4399.recharge.ui.fragment.concrete.other.PayResultFragment;
 import cn.m4399.recharge.ui.fragment.concrete.other.SmsTimerFragment;
@@ -27,6 +26,8 @@ import cn.m4399.recharge.ui.widget.FtnnInstructDialog;
 import cn.m4399.recharge.ui.widget.ToastHelper;
 import cn.m4399.recharge.util.common.ResourceHelper;
 import cn.m4399.recharge.util.common.StringUtils;
+
+import com.loopj.android.http.RequestParams;
 
 /**
  * Base for one payment channel, bound to one activity and one channel id mId. Subclasses supply
@@ -54,7 +55,7 @@ public abstract class PayController {
         this.config = OrderRepository.getPayChannel(mId);
     }
 
-    protected A createRequest(String label) {
+    protected RequestParams createRequest(String label) {
         return RequestBuilder.build(label, order);
     }
 
@@ -269,7 +270,7 @@ public abstract class PayController {
             String sign = StringUtils.sign(order.getMark(), order.getExtra(), timestamp,
                     RechargeSdk.getSettings().getGameKey());
 
-            A params = new A();
+            RequestParams params = new RequestParams();
             params.add("mark", order.getMark());
             params.add("extra", order.getExtra());
             params.add("time", timestamp);

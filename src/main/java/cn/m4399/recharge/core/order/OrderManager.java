@@ -5,7 +5,8 @@ import cn.m4399.recharge.control.cache.OrderCache;
 import cn.m4399.recharge.core.RequestTask;
 import cn.m4399.recharge.model.order.OrderRecord;
 import cn.m4399.recharge.model.order.PayState;
-import cn.m4399.recharge.thirdparty.http.e;
+
+import com.loopj.android.http.AsyncHttpClient;
 
 import org.json.JSONObject;
 
@@ -66,11 +67,11 @@ public final class OrderManager {
             return;
         }
         Refresh refresh = new Refresh(listener, processing.length);
-        e client = new e();
+        AsyncHttpClient client = new AsyncHttpClient();
         for (OrderRecord record : processing) {
             String url = RechargeSdk.getSettings().getServer()
                     + "/pay/sdk_pay_notify.php?ac=display&porder=" + record.orderId;
-            client.a(url, new RequestTask.JsonHandler() {
+            client.get(url, new RequestTask.JsonHandler() {
                 @Override
                 protected void onJson(JSONObject json) {
                     refresh.onState(record, stateOf(json));

@@ -5,7 +5,8 @@ import cn.m4399.recharge.RechargeSdk;
 import cn.m4399.recharge.model.order.BankOrder;
 import cn.m4399.recharge.model.order.CardOrder;
 import cn.m4399.recharge.model.order.Order;
-import cn.m4399.recharge.thirdparty.http.A;
+
+import com.loopj.android.http.RequestParams;
 
 /**
  * The params of a pay request: the channel label, the game and player, and the order, with a
@@ -15,9 +16,9 @@ public final class RequestBuilder {
     private RequestBuilder() {
     }
 
-    public static A build(String label, Order order) {
+    public static RequestParams build(String label, Order order) {
         RechargeSettings settings = RechargeSdk.getSettings();
-        A params = new A();
+        RequestParams params = new RequestParams();
         params.add("label", label);
         params.add("gamekey", settings.getGameKey());
         params.add("uid", settings.getIdentity());

@@ -10,8 +10,9 @@ import cn.m4399.recharge.model.PayResult;
 import cn.m4399.recharge.model.callback.PayCallback;
 import cn.m4399.recharge.model.callback.PayPageListener;
 import cn.m4399.recharge.model.order.Order;
-import cn.m4399.recharge.thirdparty.http.A;
-import cn.m4399.recharge.thirdparty.http.e;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 
 import org.json.JSONObject;
 
@@ -32,7 +33,7 @@ public abstract class WebPayBase extends PayController {
          */
         @Override
         public void onUrl(String url) {
-            new e().a(url, new RequestTask.JsonHandler() {
+            new AsyncHttpClient().get(url, new RequestTask.JsonHandler() {
                 @Override
                 protected void onJson(JSONObject json) {
                     WebPayBase.this.onResult(url, json);
@@ -68,10 +69,11 @@ public abstract class WebPayBase extends PayController {
     protected void startChannelPay() {
         orderId = mId + String.valueOf(System.currentTimeMillis());
         saveOrder();
-        A params = createRequest(config.label);
+        RequestParams params = createRequest(config.label);
         params.add("porder", orderId);
         params.add("id", String.valueOf(mId));
-        openWebPage(mId, params.a(RechargeSdk.getSettings().getServer() + "/pay/sdk_pay.php"));
+        openWebPage(mId, AsyncHttpClient.getUrlWithQueryString(false,
+                RechargeSdk.getSettings().getServer() + "/pay/sdk_pay.php", params));
     }
 
     protected abstract void onResult(String url, JSONObject info);

@@ -13,11 +13,12 @@ import cn.m4399.recharge.model.PayResult;
 import cn.m4399.recharge.model.RoleInfo;
 import cn.m4399.recharge.model.callback.PayListener;
 import cn.m4399.recharge.core.info.role.RoleProvider;
-import cn.m4399.recharge.thirdparty.http.e;
-import cn.m4399.recharge.thirdparty.http.z;
 import cn.m4399.recharge.ui.fragment.abs.BaseFragment;
 import cn.m4399.recharge.util.common.Logger;
 import cn.m4399.recharge.util.common.ResourceHelper;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestHandle;
 
 import org.json.JSONObject;
 
@@ -25,7 +26,7 @@ import org.json.JSONObject;
  * 等待查询.
  */
 public class InquiryFragment extends BaseFragment {
-    private e httpClient = new e();
+    private AsyncHttpClient httpClient = new AsyncHttpClient();
     // 当前充值项.
     private PayChannel payItem;
     private RoleInfo userInfo;
@@ -33,7 +34,7 @@ public class InquiryFragment extends BaseFragment {
     long remainingSeconds;
     boolean resultSent;
     private boolean timerStarted;
-    private z inquiryTask;
+    private RequestHandle inquiryTask;
     private PayListener mListener;
     // 当前订单
     private String porder;
@@ -138,7 +139,7 @@ public class InquiryFragment extends BaseFragment {
                 + porder;
         Logger.d("inquiryOrderState, url: " + orderUrl);
         // Get 单个订单.
-        inquiryTask = httpClient.a(orderUrl, new InquiryHttpCallback(this));
+        inquiryTask = httpClient.get(orderUrl, new InquiryHttpCallback(this));
     }
 
     final void showAbandonDialog() {

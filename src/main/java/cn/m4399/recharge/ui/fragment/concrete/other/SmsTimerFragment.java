@@ -19,6 +19,8 @@ import cn.m4399.recharge.model.PayResult;
 import cn.m4399.recharge.model.callback.PayListener;
 import cn.m4399.recharge.ui.fragment.abs.BaseFragment;
 
+import com.loopj.android.http.AsyncHttpClient;
+
 import org.json.JSONObject;
 
 /**
@@ -45,11 +47,11 @@ public class SmsTimerFragment extends BaseFragment {
 
     private void inquiryPayResult() {
         // 问询支付结果。
-        cn.m4399.recharge.thirdparty.http.e client = new cn.m4399.recharge.thirdparty.http.e();
+        AsyncHttpClient client = new AsyncHttpClient();
         String url = RechargeSdk.getSettings().getServer() + "/pay/sdk_pay_notify.php?ac=display&porder=" + porder;
 
         Logger.d("inquiryPayResult, url: " + url);
-        client.a(url, new InquiryResultCallback(this));
+        client.get(url, new InquiryResultCallback(this));
     }
 
     private void updateTimerText() {
