@@ -9,6 +9,7 @@ import cn.m4399.recharge.RechargeOrder;
 import cn.m4399.recharge.RechargeSdk;
 import cn.m4399.recharge.control.cache.OrderCache;
 import cn.m4399.recharge.control.check.order.OrderChecker;
+import cn.m4399.recharge.control.pay.base.InquiryListener;
 import cn.m4399.recharge.control.pay.request.RequestBuilder;
 import cn.m4399.recharge.core.OrderRepository;
 import cn.m4399.recharge.core.PayConfig;
@@ -18,7 +19,9 @@ import cn.m4399.recharge.model.AmountLimit;
 import cn.m4399.recharge.model.PayChannel;
 import cn.m4399.recharge.model.PayResult;
 import cn.m4399.recharge.model.callback.PayCallback;
+import cn.m4399.recharge.model.order.Order;
 import cn.m4399.recharge.model.order.OrderRecord;
+import cn.m4399.recharge.model.order.PayState;
 import cn.m4399.recharge.ui.fragment.concrete.other.InquiryFragment;
 import cn.m4399.recharge.ui.fragment.concrete.other.PayResultFragment;
 import cn.m4399.recharge.ui.fragment.concrete.other.SmsTimerFragment;
@@ -38,7 +41,7 @@ public abstract class PayController {
 
     protected FragmentActivity activity;
     protected PayChannel config;
-    protected cn.m4399.recharge.model.order.Order order;
+    protected Order order;
     protected OrderChecker checker;
     private PayCallback callback;
     public String orderId;
@@ -71,7 +74,7 @@ public abstract class PayController {
     public void showOrderError(String label) {
         String result = ResourceHelper.getString("m4399_rec_result_order_error");
         if (!StringUtils.isEmpty(label)) {
-            result += "（" + String.format("%1$s", label) + "）";
+            result += "（" + label + "）";
         }
 
         ToastHelper.show(activity, result, 2000);
@@ -94,7 +97,7 @@ public abstract class PayController {
     public final int getMaxAmount() {
         boolean customAmount = RechargeSdk.getSettings().isCustomAmount();
 
-        int result = StringUtils.parseInt(cn.m4399.recharge.model.order.Order.getOrder().getAmount(), -1);
+        int result = StringUtils.parseInt(Order.getOrder().getAmount(), -1);
 
         AmountLimit restrict = new AmountLimit(config.spec.amountRule);
         int max = restrict.getMax();
@@ -121,7 +124,7 @@ public abstract class PayController {
     public final int getMinAmount() {
         boolean customAmount = RechargeSdk.getSettings().isCustomAmount();
 
-        int result = StringUtils.parseInt(cn.m4399.recharge.model.order.Order.getOrder().getAmount(), -1);
+        int result = StringUtils.parseInt(Order.getOrder().getAmount(), -1);
 
         AmountLimit restrict = new AmountLimit(config.spec.amountRule);
         int min = restrict.getMin();
@@ -150,7 +153,7 @@ public abstract class PayController {
         bundle.putString("porder", orderId);
         InquiryFragment inquiry = new InquiryFragment();
         inquiry.setArguments(bundle);
-        inquiry.setListener(new cn.m4399.recharge.control.pay.base.InquiryListener(this));
+        inquiry.setListener(new InquiryListener(this));
         callback.showFragmentResult(inquiry, mId);
     }
 
@@ -158,7 +161,7 @@ public abstract class PayController {
      * saveOrder, notifyResult and onPayFinished all read the field set here, so startPay must run
      * before them.
      */
-    protected void setOrder(cn.m4399.recharge.model.order.Order src) {
+    protected void setOrder(Order src) {
         this.order = src.clone();
     }
 
@@ -167,7 +170,7 @@ public abstract class PayController {
         args.putString("porder", orderId);
         SmsTimerFragment timer = new SmsTimerFragment();
         timer.setArguments(args);
-        timer.setListener(new cn.m4399.recharge.control.pay.base.InquiryListener(this));
+        timer.setListener(new InquiryListener(this));
         callback.showFragmentResult(timer, mId);
     }
 
@@ -243,8 +246,8 @@ public abstract class PayController {
      * validateOrder failed. Returns false only when no instruction is needed and validation
      * passes. Order and callback are set first because the checker and later pages read them.
      */
-    public boolean startPay(cn.m4399.recharge.model.order.Order sDetail, PayCallback callback) {
-        setOrder(sDetail);
+    public boolean startPay(Order src, PayCallback callback) {
+        setOrder(src);
         this.callback = callback;
 
         boolean needToMakeSure = true;
@@ -262,7 +265,7 @@ public abstract class PayController {
      * With extra data, channel pay is left to SignResultListener after the signing request. With
      * null or empty extra, startChannelPay runs at once.
      */
-    protected void submitOrder(cn.m4399.recharge.model.order.Order order) {
+    protected void submitOrder(Order order) {
         if (!TextUtils.isEmpty(order.getExtra())) {
             // This one timestamp goes into both the sign and the time parameter, so they must stay
             // the same value.
@@ -287,31 +290,31 @@ public abstract class PayController {
      * A success has its message replaced by that of code 5003 before display. Both flags may be
      * set, which adds the record and then updates it.
      */
-    public void onPayFinished(PayResult sPayResult, boolean needSubmitOrder,
-                              boolean needDeleteSubmitedOrder) {
-        boolean success = sPayResult.success();
+    public void onPayFinished(PayResult payResult, boolean needSubmitOrder,
+                              boolean needUpdateOrder) {
+        boolean success = payResult.success();
 
         if (success) {
             String msg = getResultMessage(5003);
-            sPayResult.setMessage(msg);
+            payResult.setMessage(msg);
         }
-        handleResult(sPayResult);
+        handleResult(payResult);
 
         RechargeOrder rechargeOrder = order.toRechargeOrder(mId, orderId);
         // From here on the local order is the cache record and shadows the field, while this.order
         // is still the model order.
         OrderRecord order = this.order.toCacheRecord(mId, orderId);
 
-        RechargeNotifier.getInstance().onPayResult(success, sPayResult.getCode(),
-                sPayResult.getMsg(), rechargeOrder);
+        RechargeNotifier.getInstance().onPayResult(success, payResult.getCode(),
+                payResult.getMsg(), rechargeOrder);
         if (needSubmitOrder) {
             OrderCache.add(order);
         }
-        if (needDeleteSubmitedOrder) {
-            int code = sPayResult.getCode();
-            // Codes 5003 and 9000 set state 1; every other code sets state 2.
+        if (needUpdateOrder) {
+            int code = payResult.getCode();
+            // Codes 5003 and 9000 mark the order paid; every other code marks it failed.
             boolean confirmed =	(code == 5003 || code == 9000);
-            int orderState = confirmed ? 1 : 2;
+            int orderState = confirmed ? PayState.PAID : PayState.FAILED;
             order.setState(orderState);
 
             // Update the cached order's state from the result code

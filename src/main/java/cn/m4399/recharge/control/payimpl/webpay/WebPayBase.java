@@ -57,8 +57,8 @@ public abstract class WebPayBase extends PayController {
      * Submits the order once nothing is left to confirm.
      */
     @Override
-    public boolean startPay(Order sDetail, PayCallback callback) {
-        boolean needToMakeSure = super.startPay(sDetail, callback);
+    public boolean startPay(Order src, PayCallback callback) {
+        boolean needToMakeSure = super.startPay(src, callback);
         if (!needToMakeSure) {
             submitOrder(order);
         }
