@@ -2,6 +2,7 @@ package cn.m4399.recharge.ui.fragment.abs;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -121,13 +122,11 @@ public abstract class BaseFragment extends Fragment {
             int width = Math.max(szPort, szLand);
             int height = Math.min(szPort, szLand);
 
-            int sp = RechargeSdk.getSettings().getOrientation();
-            // 1 is Android's SCREEN_ORIENTATION_PORTRAIT. Portrait settings get the swapped size
-            // (360 x 600 in the example); every other value gets the landscape size.
-            if (sp == 1
-                    || sp == 7
-            // SCREEN_ORIENTATION_SENSOR_PORTRAIT
-            ) {
+            int orientation = RechargeSdk.getSettings().getOrientation();
+            // Portrait settings get the swapped size (360 x 600 in the example); every other value
+            // gets the landscape size.
+            if (orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+                    || orientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT) {
                 lp.width = height;
                 lp.height = width;
             } else {
