@@ -31,8 +31,7 @@ public class FtnnHelpWebDialog extends DialogFragment {
     }
 
     public static FtnnHelpWebDialog newInstance() {
-        FtnnHelpWebDialog pdb = new FtnnHelpWebDialog();
-        return pdb;
+        return new FtnnHelpWebDialog();
     }
 
     @Override

@@ -40,4 +40,4 @@ class SmsMissClickListener implements View.OnClickListener {
             adapter.selectedIndex = position;
         }
     }
-};
+}

@@ -8,7 +8,6 @@ class InquiryTicker implements Runnable {
     final InquiryFragment inquiryFragment;
 
     InquiryTicker(InquiryFragment inquiryFragment) {
-        super();
         this.inquiryFragment = inquiryFragment;
     }
 
