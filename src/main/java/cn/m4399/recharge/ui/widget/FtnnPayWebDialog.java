@@ -63,9 +63,9 @@ public class FtnnPayWebDialog extends DialogFragment {
         args.putBoolean("card_type", cardType);
         args.putString("url", url);
 
-        FtnnPayWebDialog pdb = new FtnnPayWebDialog();
-        pdb.setArguments(args);
-        return pdb;
+        FtnnPayWebDialog dialog = new FtnnPayWebDialog();
+        dialog.setArguments(args);
+        return dialog;
     }
 
     public void setPayCallback(PayPageListener callback) {

@@ -10,9 +10,8 @@ import cn.m4399.recharge.util.common.ResourceHelper;
 class HelpWebViewClient extends WebViewClient {
     final FtnnHelpWebDialog fragment;
 
-    HelpWebViewClient(FtnnHelpWebDialog ftnnHelpWebDialog) {
-        super();
-        this.fragment = ftnnHelpWebDialog;
+    HelpWebViewClient(FtnnHelpWebDialog fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -9,8 +9,8 @@ import cn.m4399.recharge.util.common.ResourceHelper;
 class PayKeyListener implements DialogInterface.OnKeyListener {
     final FtnnPayWebDialog fragment;
 
-    PayKeyListener(FtnnPayWebDialog ftnnPayWebDialog) {
-        this.fragment = ftnnPayWebDialog;
+    PayKeyListener(FtnnPayWebDialog fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -18,7 +18,7 @@ class BackKeyListener implements DialogInterface.OnKeyListener {
     }
 
     @Override
-    public boolean onKey(DialogInterface dialog1, int keyCode, KeyEvent event) {
+    public boolean onKey(DialogInterface payDialog, int keyCode, KeyEvent event) {
         // Only the release of an unrepeated press counts, so one press opens exactly one prompt.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP
                 && event.getRepeatCount() == 0 && !dialog.finished) {
@@ -30,7 +30,7 @@ class BackKeyListener implements DialogInterface.OnKeyListener {
                             new BackKeyCancelListener(this))
                     .setPositiveButton(
                             ResourceHelper.getString("m4399_rec_pay_web_ok"),
-                            new BackKeyOkListener(this, dialog1)).build().show();
+                            new BackKeyOkListener(this, payDialog)).build().show();
             return true;
         }
 

@@ -132,13 +132,13 @@ public class MultiCardFragment extends TypeFragment {
         // The preset type is used only when the mode is not 0, the preset is in PRESET_CARD_TYPES
         // and it is available for the amount. Every other case takes the first available card.
         boolean remember = PayConfig.getTypeMode() == 0;
-        String m = Order.getOrder().getAmount();
+        String money = Order.getOrder().getAmount();
 
         if (!remember) {
             int typeId = PayConfig.getPresetType();
             if (Constants.PRESET_CARD_TYPES.contains(typeId)) {
                 PayChannel info = OrderRepository.getPayChannel(typeId);
-                if (null != info && cardChecker.isAvailable(info, m)) {
+                if (null != info && cardChecker.isAvailable(info, money)) {
                     return typeId;
                 } else {
                     return pickFirstAvailableCard();
@@ -165,13 +165,11 @@ public class MultiCardFragment extends TypeFragment {
     protected ArrayList<CardType> buildCardList(String money) {
         ArrayList<CardType> cards = new ArrayList<>();
 
-        int pos = 0;
         for (int cardType : Constants.CARD_TYPES) {
             PayChannel info = OrderRepository.getPayChannel(cardType);
             if (null != info && cardChecker.isAvailable(info, money)) {
-                // pos++ always equals the current size, so this appends and keeps the CARD_TYPES
-                // order.
-                cards.add(pos++, new CardType(cardType, info.detail.name));
+                // Appended, so the list keeps the CARD_TYPES order.
+                cards.add(new CardType(cardType, info.detail.name));
             }
         }
 

@@ -20,11 +20,11 @@ class AmountTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     private int getMaxAmount() {
@@ -41,7 +41,7 @@ class AmountTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void afterTextChanged(Editable arg0) {
+    public void afterTextChanged(Editable s) {
 
         String text = fragment.amountInput.getText().toString();
         // Empty text disables paying without showing an error.
@@ -51,7 +51,7 @@ class AmountTextWatcher implements TextWatcher {
             // Drops a leading zero, so "05" becomes "5". Editing the Editable runs this method
             // again on the shortened text.
             if (text.startsWith("0")) {
-                arg0.delete(0, 1);
+                s.delete(0, 1);
                 // A lone "0" becomes empty; the error is shown and the rerun disables pay.
                 if ("0".equals(text)) {
                     showAmountError();
@@ -59,8 +59,8 @@ class AmountTextWatcher implements TextWatcher {
             } else {
                 // Amounts are limited to five characters: "123456" loses its last digit and
                 // becomes "12345".
-                if (arg0.length() > 5) {
-                    arg0.delete(arg0.length() - 1, arg0.length());
+                if (s.length() > 5) {
+                    s.delete(s.length() - 1, s.length());
                     Toast.makeText(fragment.getActivity(), fragment.getActivity().getApplicationContext().getString(ResourceHelper.getStringId("m4399_rec_amount_error_formatter"), getMinAmount(), getMaxAmount()), Toast.LENGTH_SHORT).show();
                 } else {
                     // 用户自定义金额

@@ -35,10 +35,10 @@ public class MultiCardMissFragment extends MultiCardFragment {
 		gridView.setAdapter(new MultiCardAdapter());
 	}
 
-	private void selectInitialCard(){
+	private void selectInitialAmount(){
 		// Applies the grid entry equal to the order's current amount as the order parameter.
-		int existed = StringUtils.indexOf(order.getAmount(), amounts);
-		setOrderParam(amounts[existed]);
+		int index = StringUtils.indexOf(order.getAmount(), amounts);
+		setOrderParam(amounts[index]);
 	}
 
 	/**
@@ -56,7 +56,7 @@ public class MultiCardMissFragment extends MultiCardFragment {
 	protected void initViews() {
 		super.initViews();
 		initGrid();
-		selectInitialCard();
+		selectInitialAmount();
 	}
 
 	@Override
@@ -98,8 +98,8 @@ public class MultiCardMissFragment extends MultiCardFragment {
 		 */
 		private boolean isAmountDisabled(String amount) {
 			int target = StringUtils.parseInt(amount, -1);
-			int existed = order.getLeastAmount();
-			return !StringUtils.isEmpty(order.getSubject()) && target < existed;
+			int least = order.getLeastAmount();
+			return !StringUtils.isEmpty(order.getSubject()) && target < least;
 		}
 
 		@Override

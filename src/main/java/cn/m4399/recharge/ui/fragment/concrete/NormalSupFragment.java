@@ -91,8 +91,8 @@ public class NormalSupFragment extends TypeFragment {
 
 		private boolean isAmountDisabled(String amount) {
 			int target = StringUtils.parseInt(amount, -1);
-			int existed = order.getLeastAmount();
-			return !StringUtils.isEmpty(order.getSubject()) && target < existed;
+			int least = order.getLeastAmount();
+			return !StringUtils.isEmpty(order.getSubject()) && target < least;
 		}
 
 		@Override

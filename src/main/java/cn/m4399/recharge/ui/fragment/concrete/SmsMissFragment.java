@@ -37,8 +37,8 @@ public class SmsMissFragment extends TypeFragment {
 	 * Applies the grid entry equal to the current order amount as the order parameter.
 	 */
 	private void selectInitialAmount(){
-		int existed = StringUtils.indexOf(order.getAmount(), amounts);
-		setOrderParam(amounts[existed]);
+		int index = StringUtils.indexOf(order.getAmount(), amounts);
+		setOrderParam(amounts[index]);
 	}
 
 	@Override
@@ -89,8 +89,8 @@ public class SmsMissFragment extends TypeFragment {
 		 */
 		private boolean isAmountDisabled(String amount) {
 			int target = StringUtils.parseInt(amount, -1);
-			int existed = order.getLeastAmount();
-			return !StringUtils.isEmpty(order.getSubject()) && target < existed;
+			int least = order.getLeastAmount();
+			return !StringUtils.isEmpty(order.getSubject()) && target < least;
 		}
 
 		@Override

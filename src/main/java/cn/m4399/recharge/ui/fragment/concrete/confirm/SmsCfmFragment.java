@@ -32,7 +32,7 @@ public class SmsCfmFragment extends BaseFragment {
     // 保存一份订单辅助信息，用于快速获取当前支付所需的各类属性。
     public PayChannel productInfo;
     protected int mId;
-    protected PayController payChannel;
+    protected PayController payProcessor;
     // 保存当前支付依赖的订单信息。
     protected Order order;
     protected String unit;
@@ -55,7 +55,7 @@ public class SmsCfmFragment extends BaseFragment {
         // describe one payment type.
         mId = getTypeId();
         productInfo = OrderRepository.getPayChannel(mId);
-        payChannel = PayChannelFactory.create(getActivity(), mId);
+        payProcessor = PayChannelFactory.create(getActivity(), mId);
 
         // unit is appended to the amount in showPrice.
         unit = productInfo.detail.unit;
@@ -107,7 +107,7 @@ public class SmsCfmFragment extends BaseFragment {
         order.setSubject(goodsName);
         // If there is no pay channel for this type id, nothing starts and no result callback ever
         // arrives.
-        if (payChannel != null) payChannel.startPay(order, new PayResultListener(this));
+        if (payProcessor != null) payProcessor.startPay(order, new PayResultListener(this));
     }
 
     /**
@@ -142,13 +142,13 @@ public class SmsCfmFragment extends BaseFragment {
         TextView feeTV = (TextView) findViewById(ResourceHelper.getId("sms_good_fee"));
         if (null != feeTV) {
             // 字号增大 10
-            float fee_sz = feeTV.getTextSize() + 10;
+            float feeSize = feeTV.getTextSize() + 10;
             // The amount is followed by its unit with no separator. This is the part of the
             // template that gets the colour and size spans.
             String fee = order.getAmount() + unit;
             CharacterStyle[] styles = new CharacterStyle[]{
                     new ForegroundColorSpan(0xffff7f17),
-                    new AbsoluteSizeSpan((int) fee_sz)
+                    new AbsoluteSizeSpan((int) feeSize)
             };
             String text = ResourceHelper.getString("m4399_rec_sms_good_price");
             CharSequence spannableString = StringUtils.applyStyles(fee, text, styles);
@@ -171,12 +171,12 @@ public class SmsCfmFragment extends BaseFragment {
             hotlineTV.setText(spannableHotline);
         }
 
-        TextView sdk_telephone = (TextView) findViewById(ResourceHelper.getId("sdk_telephone"));
-        if (null != sdk_telephone && null != productInfo) {
-            sdk_telephone.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        TextView telephoneTV = (TextView) findViewById(ResourceHelper.getId("sdk_telephone"));
+        if (null != telephoneTV && null != productInfo) {
+            telephoneTV.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
             // This view shows a fixed string resource. Clicking it dials whatever text it
             // displays.
-            sdk_telephone.setText(ResourceHelper.getString("m4399_rec_hotline_4399"));
+            telephoneTV.setText(ResourceHelper.getString("m4399_rec_hotline_4399"));
         }
     }
 

@@ -76,11 +76,11 @@ public class WyCfmFragment extends TypeFragment {
      */
     private void loadBanks() {
         ConfigManager configManager = ConfigManager.getInstance();
-        JSONObject config710 = configManager.getConfig();
+        JSONObject config = configManager.getConfig();
         String bank = null;
-        if (null != config710) {
-            JSONObject bankSuportList = config710.optJSONObject("710");
-            if (null != bankSuportList) bank = bankSuportList.optString("bank", null);
+        if (null != config) {
+            JSONObject bankChannel = config.optJSONObject("710");
+            if (null != bankChannel) bank = bankChannel.optString("bank", null);
         }
         if (null != bank) {
             // Items are separated by '|', and each item is code,name. The '|' is escaped because

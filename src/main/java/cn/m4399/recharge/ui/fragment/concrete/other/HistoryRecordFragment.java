@@ -47,10 +47,10 @@ public class HistoryRecordFragment extends BaseFragment implements OrderStateLis
      * loadData never ran. A null result means there is nothing to cancel.
      */
     private void cancelProcessingOrders() {
-        OrderRecord[] processings = OrderManager.getInstance().getOrdersByState(PayState.PROCESSING);
-        if (processings != null) {
-            for (int i = 0; i < processings.length; i++) {
-                OrderCache.cancel(processings[i]);
+        OrderRecord[] processing = OrderManager.getInstance().getOrdersByState(PayState.PROCESSING);
+        if (processing != null) {
+            for (int i = 0; i < processing.length; i++) {
+                OrderCache.cancel(processing[i]);
             }
         }
     }
@@ -215,8 +215,7 @@ public class HistoryRecordFragment extends BaseFragment implements OrderStateLis
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             // 每条订单创建一行
-            OrderRecordRow newRow = new OrderRecordRow(getActivity(), orders[position]);
-            return newRow;
+            return new OrderRecordRow(getActivity(), orders[position]);
         }
     }
 }

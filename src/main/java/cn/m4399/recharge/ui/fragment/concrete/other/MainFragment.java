@@ -34,15 +34,12 @@ import cn.m4399.recharge.ui.widget.FtnnInstructDialog;
 import cn.m4399.recharge.util.common.Logger;
 import cn.m4399.recharge.util.common.ResourceHelper;
 
-import java.util.Iterator;
-
 /**
  * 充值的主界面.
  */
 public class MainFragment extends BaseFragment {
     private PopupWindow popupWindow;
     private SparseArray<PaymentItem> paymentItems;
-    private GoodsFormatter.SubjectFormatter paymentManager;
     private boolean hasRecordEntry;
     // 当前订单.
     private Order order;
@@ -81,8 +78,8 @@ public class MainFragment extends BaseFragment {
 
             // Restricted items become INVISIBLE rather than GONE, so the grid cell keeps its place
             // and the layout does not shift.
-            final boolean don = item.hideWhenRestricted && PayConfig.isRestricted();
-            convertView.setVisibility(don ? View.INVISIBLE : View.VISIBLE);
+            final boolean hidden = item.hideWhenRestricted && PayConfig.isRestricted();
+            convertView.setVisibility(hidden ? View.INVISIBLE : View.VISIBLE);
 
             ImageView icon = (ImageView) convertView.findViewById(ResourceHelper.getId("item_image"));
             icon.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -115,12 +112,9 @@ public class MainFragment extends BaseFragment {
                 return;
             }
 
-            Integer realPaymentId;
-            PayChannel realItem;
             // 查找第一个可用的具体充值项
-            for (Iterator<Integer> it = clickedItem.channelIds.iterator(); it.hasNext(); ) {
-                realPaymentId = it.next();
-                realItem = OrderRepository.getPayChannel(realPaymentId);
+            for (int realPaymentId : clickedItem.channelIds) {
+                PayChannel realItem = OrderRepository.getPayChannel(realPaymentId);
                 // 排除不可用或者只显示说明的充值项.
                 if (null == realItem || !realItem.visible || realItem.isInstructOnly()) {
                     continue;
@@ -215,8 +209,8 @@ public class MainFragment extends BaseFragment {
 
     private void showSubject() {
         // order is set in loadData, which must run before this method.
-        String xml = paymentManager.formatSubject(order.getAmount());
-        String subject = String.format(ResourceHelper.getString("m4399_rec_good_subject"), xml);
+        String goodsName = subjectProvider.formatSubject(order.getAmount());
+        String subject = String.format(ResourceHelper.getString("m4399_rec_good_subject"), goodsName);
         TextView subjectView = (TextView) findViewById(ResourceHelper.getId("subject"));
         if (subjectView != null) {
             subjectView.setText(subject);
@@ -259,7 +253,7 @@ public class MainFragment extends BaseFragment {
         // 本次订单可用的支付项，需要展示.
         paymentItems = PaymentRepository.getPayments(order.getAmount());
         // 商品
-        paymentManager = GoodsFormatter.getFormatter();
+        subjectProvider = GoodsFormatter.getFormatter();
         // 设置用户信息资料
         roleInfo = RoleProvider.getRoleInfo();
 
@@ -323,8 +317,7 @@ public class MainFragment extends BaseFragment {
     /**
      * 组合支付项图标，需要时加上角标.
      */
-    final Drawable createPaymentIcon(Boolean multiPayments, Bitmap resource) {
-        // multiPayments is unboxed below, so a null value throws.
+    final Drawable createPaymentIcon(boolean multiPayments, Bitmap resource) {
         Drawable drawable;
         Resources res = AppContext.getAppContext().getResources();
 

@@ -29,7 +29,7 @@ import org.json.JSONObject;
 public class SmsTimerFragment extends BaseFragment {
     private int mId;
     private PayListener mListener;
-    private PayChannel order2;
+    private PayChannel payItem;
 
     private SmsCountDownTimer countDownTimer;
     private String porder;
@@ -39,7 +39,7 @@ public class SmsTimerFragment extends BaseFragment {
     final void sendTimeoutResult() {
         if (leftMillis <= 0) {
             int code = 7003;
-            PayResult result = new PayResult(mId, code, getResultMessage(code), porder, order2.detail.extra);
+            PayResult result = new PayResult(mId, code, getResultMessage(code), porder, payItem.detail.extra);
             mListener.onResult(result);
             finished = true;
         }
@@ -59,10 +59,10 @@ public class SmsTimerFragment extends BaseFragment {
         if (tv != null && shouldShowTimer()) {
             tv.setVisibility(View.VISIBLE);
             // 动态设置字体样式。
-            String sd = String.valueOf(leftMillis / 1000);
-            CharacterStyle[] arr = new CharacterStyle[]{new ForegroundColorSpan(0xFFFF7F17)};
-            tv.setText(StringUtils.applyStyles(sd,
-                    ResourceHelper.getString("m4399_rec_duanxin_timer"), arr));
+            String seconds = String.valueOf(leftMillis / 1000);
+            CharacterStyle[] styles = new CharacterStyle[]{new ForegroundColorSpan(0xFFFF7F17)};
+            tv.setText(StringUtils.applyStyles(seconds,
+                    ResourceHelper.getString("m4399_rec_duanxin_timer"), styles));
         }
     }
 
@@ -71,20 +71,20 @@ public class SmsTimerFragment extends BaseFragment {
     }
 
     private void showTitle() {
-        TextView prompt = (TextView) super.findViewById(ResourceHelper.getId("sdk_title"));
-        if (prompt != null) {
-            prompt.setText(order2.detail.title);
+        TextView title = (TextView) super.findViewById(ResourceHelper.getId("sdk_title"));
+        if (title != null) {
+            title.setText(payItem.detail.title);
         }
     }
 
-    final void handleInquiryResponse(JSONObject jres) {
-        if (jres.optInt("upstat") == 1 && jres.optString("order_stat").equals("1")
-                && jres.optString("stat").equals("success")) {
+    final void handleInquiryResponse(JSONObject json) {
+        if (json.optInt("upstat") == 1 && json.optString("order_stat").equals("1")
+                && json.optString("stat").equals("success")) {
             // 回调通知
             countDownTimer.cancel();
             if (!finished) {
-                int c = 9000;
-                PayResult result = new PayResult(mId, c, getResultMessage(c), porder, null);
+                int code = 9000;
+                PayResult result = new PayResult(mId, code, getResultMessage(code), porder, null);
                 mListener.onResult(result);
                 finished = true;
             }
@@ -94,9 +94,9 @@ public class SmsTimerFragment extends BaseFragment {
     @Override
     protected void loadData() {
         mId = super.getTypeId();
-        order2 = OrderRepository.getPayChannel(mId);
+        payItem = OrderRepository.getPayChannel(mId);
         porder = getArguments().getString("porder");
-        totalMillis = 1000 * order2.detail.timerSeconds;
+        totalMillis = 1000 * payItem.detail.timerSeconds;
         leftMillis = totalMillis;
     }
 
@@ -129,8 +129,8 @@ public class SmsTimerFragment extends BaseFragment {
         countDownTimer.cancel();
     }
 
-    public void setListener(PayListener record) {
-        mListener = record;
+    public void setListener(PayListener listener) {
+        mListener = listener;
     }
 
     /**
@@ -149,7 +149,7 @@ public class SmsTimerFragment extends BaseFragment {
                 finished = true;
 
                 PayResult result = new PayResult(mId, code, getResultMessage(code), porder,
-                        order2.detail.extra);
+                        payItem.detail.extra);
                 mListener.onResult(result);
             }
         }
