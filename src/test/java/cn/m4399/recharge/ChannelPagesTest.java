@@ -155,13 +155,13 @@ public class ChannelPagesTest extends RechargeTestBase {
     @Test
     public void theMultiCardPageStartsFromThePresetCardItMay() {
         start();
-        PayConfig.saveOrderId(69);
+        PayConfig.savePresetType(69);
         open(68);
         assertEquals(title(69), text("sdk_title"));
         assertTrue(item("card_type_gridview", 1).isSelected());
 
         activity.onBackPressed();
-        PayConfig.saveOrderId(70);
+        PayConfig.savePresetType(70);
         open(68);
         assertEquals(title(68), text("sdk_title"));
     }

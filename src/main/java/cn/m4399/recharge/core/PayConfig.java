@@ -30,7 +30,7 @@ public final class PayConfig {
         paying = false;
     }
 
-    public static void saveOrderId(int id) {
+    public static void savePresetType(int id) {
         prefs().edit().putInt(PRESET_TYPE, id).apply();
     }
 

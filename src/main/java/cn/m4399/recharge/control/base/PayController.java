@@ -236,7 +236,7 @@ public abstract class PayController {
      */
     private void recordResult(PayResult result) {
         if (result.success()) {
-            PayConfig.saveOrderId(result.getId());
+            PayConfig.savePresetType(result.getId());
             PayConfig.clearState();
         }
     }
